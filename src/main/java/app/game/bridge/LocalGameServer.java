@@ -1,0 +1,190 @@
+package app.game.bridge;
+
+import app.dispatch.ServerComponent;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * 本地游戏服务器
+ * 提供本地 HTTP 服务
+ * 用于在 WebView 中加载本地游戏资源文件
+ */
+public final class LocalGameServer extends x5.k_2 {
+
+    /**
+     * 游戏资源根目录路径
+     */
+    public final String rootDir;
+
+    /**
+     * 构造本地游戏服务器
+     * @param rootDir 游戏资源根目录路径
+     */
+    public LocalGameServer(String rootDir) {
+        super();
+        O5.i.e(rootDir, "rootDir");
+        d = new w2.a_2(22);
+        c = new ServerComponent(6);
+        this.rootDir = rootDir;
+    }
+
+    /**
+     * 根据文件名获取 MIME 类型
+     * @param filename 文件名
+     * @return 对应的 MIME 类型字符串
+     */
+    public static String getMimeType(String filename) {
+        // A name without a dot keeps ext empty and falls through to the default type.
+        String ext = "";
+        if (W5.k_2.v(filename, ".")) {
+            String extWithDot = W5.k_2.I(filename, filename);
+            // 转换为小写进行匹配
+            String lowerExt = extWithDot.toLowerCase(Locale.ROOT);
+            O5.i.d(lowerExt, "toLowerCase(...)");
+            ext = lowerExt;
+        }
+        switch (ext) {
+            case "html":
+            case "htm":
+                return "text/html";
+            case "css":
+                return "text/css";
+            case "js":
+                return "application/javascript";
+            case "json":
+                return "application/json";
+            case "png":
+                return "image/png";
+            case "jpg":
+            case "jpeg":
+                return "image/jpeg";
+            case "gif":
+                return "image/gif";
+            case "svg":
+                return "image/svg+xml";
+            case "webp":
+                return "image/webp";
+            case "mp4":
+                return "video/mp4";
+            case "webm":
+                return "video/webm";
+            case "mp3":
+                return "audio/mpeg";
+            case "wav":
+                return "audio/wav";
+            case "ogg":
+                return "audio/ogg";
+            case "woff":
+                return "font/woff";
+            case "woff2":
+                return "font/woff2";
+            case "ttf":
+                return "font/ttf";
+            default:
+                // Unknown extensions are served as generic binary.
+                return "application/octet-stream";
+        }
+    }
+
+    /**
+     * 判断文件是否位于资源根目录之内
+     * @param file 请求的文件
+     * @return 位于根目录内返回 true
+     */
+    private boolean isInsideRoot(File file) {
+        try {
+            // Canonical paths resolve ".." and symbolic links before comparing. Appending the
+            // separator keeps a root of /a/game from accepting /a/game2. A path that cannot be
+            // resolved counts as outside.
+            String root = new File(rootDir).getCanonicalPath();
+            String path = file.getCanonicalPath();
+            return path.equals(root) || path.startsWith(root + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 处理 HTTP 请求，返回对应的游戏资源文件
+     * 解析请求路径，从本地目录读取文件并设置 CORS 头
+     * @param session HTTP 会话对象
+     * @return HTTP 响应对象
+     */
+    @Override
+    public final x5.h_2 e(x5.d_2 session) {
+        O5.i.e(session, "session");
+        String uri = session.f;
+        O5.i.b(uri);
+        // One leading slash is removed. An empty path, or a remaining single slash as from "//",
+        // maps to index.html.
+        if (uri.startsWith("/")) {
+            String sub = uri.substring(1);
+            O5.i.d(sub, "substring(...)");
+            uri = sub;
+        }
+        if (uri.length() == 0 || uri.equals("/")) {
+            uri = "index.html";
+        }
+        File file = new File(rootDir, uri);
+
+        // 拒绝访问根目录之外的文件
+        if (!isInsideRoot(file)) {
+            Log.w("LocalGameServer", "Path outside root: " + file.getAbsolutePath());
+            return x5.k_2.c(x5.g_2.FORBIDDEN, "Forbidden: " + uri);
+        }
+        if (!file.exists()) {
+            Log.w("LocalGameServer", "File not found: " + file.getAbsolutePath());
+            return x5.k_2.c(x5.g_2.NOT_FOUND, "File not found: " + uri);
+        }
+        // Directories are refused rather than served with an index file.
+        if (!file.isFile()) {
+            Log.w("LocalGameServer", "Not a file: " + file.getAbsolutePath());
+            return x5.k_2.c(x5.g_2.FORBIDDEN, "Not a file: " + uri);
+        }
+        try {
+            String name = file.getName();
+            O5.i.d(name, "getName(...)");
+            String mimeType = getMimeType(name);
+            x5.g_2 status = x5.g_2.OK;
+            FileInputStream stream = new FileInputStream(file);
+            x5.h_2 response = new x5.h_2(status, mimeType, stream, -1L);
+            // 设置跨域相关响应头
+            response.a("Access-Control-Allow-Origin", "*");
+            response.a("Access-Control-Allow-Methods", "GET, POST, OPTIONS");
+            response.a("Access-Control-Allow-Headers", "*");
+            // Caching is disabled on every response, so changed files are read again on the next
+            // load.
+            response.a("Cache-Control", "no-cache, no-store, must-revalidate");
+            response.a("Pragma", "no-cache");
+            response.a("Expires", "0");
+            return response;
+        } catch (Exception e) {
+            Log.e("LocalGameServer", "Error serving file: " + file.getAbsolutePath(), e);
+            // Any read or response error becomes a 500 carrying the exception message.
+            return x5.k_2.c(x5.g_2.INTERNAL_ERROR, "Error: " + e.getMessage());
+        }
+    }
+
+    /**
+     * 启动本地游戏服务器
+     * 调用父类的 f() 方法启动服务并记录端口
+     * @throws Exception 启动失败时抛出异常
+     */
+    public final void startServer() {
+        try {
+            f();
+            // The port is logged as -1 when a is null.
+            int port = (a == null) ? -1 : a.getLocalPort();
+            Log.i("LocalGameServer", "Local game server started on port " + port + ", serving: " + rootDir);
+        } catch (Exception e) {
+            Log.e("LocalGameServer", "Failed to start local game server", e);
+            // The failure is logged and then rethrown, so the caller still sees it.
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.game.bridge;
+
+import app.audio.AudioPlayerApi;
+import app.audio.AudioPlayerWrapper;
+
+import core.UnitValue;
+
+import functions.Action0;
+
+/*
+ * Callback whose action is selected by `kind`: 0 notifies the game that the
+ * animation video completed, any other value starts the audio player if it
+ * is meant to be playing.
+ */
+public final class VideoCallback implements Action0 {
+    public final int kind;
+    public final Object target;
+
+
+    public VideoCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                GameBridge bridge = (GameBridge) target;
+                bridge.getClass();
+                // The page call is posted to the WebView rather than run here. The target must be
+                // a GameBridge for kind 0 and an AudioPlayerWrapper otherwise, or the cast throws.
+                bridge.webView.post(new GameRunnable(bridge, 0));
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                AudioPlayerWrapper playerWrapper = (AudioPlayerWrapper) target;
+                // Starts only when playing is set and a player exists; otherwise nothing happens.
+                if (playerWrapper.playing) {
+                    AudioPlayerApi audioEngine = playerWrapper.player;
+                    if (audioEngine != null) {
+                        audioEngine.start();
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+        }
+
+    }
+}

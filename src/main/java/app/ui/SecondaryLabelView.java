@@ -1,0 +1,6 @@
+package app.ui;
+
+import viewcompat.ViewDelegate;
+
+public final class SecondaryLabelView extends ViewDelegate {
+}
