@@ -1,11 +1,11 @@
 package channel;
 
-import intrinsics.KotlinAssertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.game.bridge.MethodCallHandler;
 
@@ -34,8 +34,8 @@ public final class FlutterMethodHandler implements MethodCallHandler {
 
     @Override
     public final boolean onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        KotlinAssertions.checkNotNullParameter(methodCall, "call");
-        KotlinAssertions.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(methodCall, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
         String method = methodCall.method;
         if (method == null) {
             return false;
@@ -54,15 +54,15 @@ public final class FlutterMethodHandler implements MethodCallHandler {
                 // uninitialized-property exception is thrown and the result is never answered.
                 App app = App.instance;
                 if (app == null) {
-                    KotlinAssertions.throwUninitializedPropertyAccessException("instance");
+                    Intrinsics.throwUninitializedPropertyAccessException("instance");
                     throw null;
                 }
-                B_2 loginEvents = app.methodEvents;
+                MutableLiveData<KeyValue> loginEvents = app.commandLiveData;
                 String loginMethod = methodCall.method;
-                KotlinAssertions.checkNotNullExpressionValue(loginMethod, "method");
+                Intrinsics.checkNotNullExpressionValue(loginMethod, "method");
                 // Passes the name and args on as a KeyValue; the reply is null, unlike the other
                 // forwarded calls, which reply true.
-                loginEvents.g(new KeyValue(loginMethod, loginArgs));
+                loginEvents.setValue(new KeyValue(loginMethod, loginArgs));
                 result.success(null);
                 return true;
             case 714980338:
@@ -79,13 +79,13 @@ public final class FlutterMethodHandler implements MethodCallHandler {
                 }
                 App loadApp = App.instance;
                 if (loadApp == null) {
-                    KotlinAssertions.throwUninitializedPropertyAccessException("instance");
+                    Intrinsics.throwUninitializedPropertyAccessException("instance");
                     throw null;
                 }
-                B_2 loadEvents = loadApp.methodEvents;
+                MutableLiveData<KeyValue> loadEvents = loadApp.commandLiveData;
                 String loadMethod = methodCall.method;
-                KotlinAssertions.checkNotNullExpressionValue(loadMethod, "method");
-                loadEvents.g(new KeyValue(loadMethod, loadArgs));
+                Intrinsics.checkNotNullExpressionValue(loadMethod, "method");
+                loadEvents.setValue(new KeyValue(loadMethod, loadArgs));
                 result.success(Boolean.TRUE);
                 return true;
             case 734670253:
@@ -168,14 +168,14 @@ public final class FlutterMethodHandler implements MethodCallHandler {
                 Map<?, ?> progressArgs = progressArguments instanceof Map ? (Map) progressArguments : null;
                 App progressApp = App.instance;
                 if (progressApp == null) {
-                    KotlinAssertions.throwUninitializedPropertyAccessException("instance");
+                    Intrinsics.throwUninitializedPropertyAccessException("instance");
                     throw null;
                 }
-                B_2 progressEvents = progressApp.methodEvents;
+                MutableLiveData<KeyValue> progressEvents = progressApp.commandLiveData;
                 String progressMethod = methodCall.method;
-                KotlinAssertions.checkNotNullExpressionValue(progressMethod, "method");
+                Intrinsics.checkNotNullExpressionValue(progressMethod, "method");
                 // Progress updates are forwarded without any argument check.
-                progressEvents.g(new KeyValue(progressMethod, progressArgs));
+                progressEvents.setValue(new KeyValue(progressMethod, progressArgs));
                 result.success(Boolean.TRUE);
                 return true;
             case 488284971:

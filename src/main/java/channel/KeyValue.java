@@ -1,6 +1,6 @@
 package channel;
 
-import intrinsics.KotlinAssertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public final class KeyValue {
      * The method name must be non-null, while args may be null.
      */
     public KeyValue(String methodName, Map<?, ?> map) {
-        KotlinAssertions.checkNotNullParameter(methodName, "methodName");
+        Intrinsics.checkNotNullParameter(methodName, "methodName");
         this.methodName = methodName;
         this.args = map;
     }
@@ -27,10 +27,10 @@ public final class KeyValue {
             return false;
         }
         KeyValue keyValue = (KeyValue) obj;
-        if (!KotlinAssertions.areEqual(this.methodName, keyValue.methodName)) {
+        if (!Intrinsics.areEqual(this.methodName, keyValue.methodName)) {
             return false;
         }
-        return KotlinAssertions.areEqual(this.args, keyValue.args);
+        return Intrinsics.areEqual(this.args, keyValue.args);
     }
 
     @Override

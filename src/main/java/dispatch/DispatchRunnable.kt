@@ -3,11 +3,11 @@ package dispatch
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Bundle
-import androidx.activity.result.d_2
+import androidx.activity.result.ActivityResultRegistry as HostResultRegistry
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult as ResultHolder
+import androidx.browser.customtabs.EngagementSignalsCallback as ScrollCallback
 import listeners.ListenerEntry
 import listeners.ListenerEvent
-import results.ResultHolder
-import signals.ScrollCallback
 import state.StateHolder
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArraySet
@@ -21,7 +21,7 @@ internal class DispatchRunnable(val requestCode: Int, val kind: Int, val target:
     override fun run() {
             when (this.kind) {
                 0 -> {
-                    this.dispatchActivityResultIfNeeded(this.target as HostResultRegistry, this.data as ResultHolder, this.requestCode)
+                    this.dispatchActivityResultIfNeeded(this.target as HostResultRegistry, this.data as ResultHolder<*>, this.requestCode)
                     return
                 }
                 1 -> {
@@ -49,21 +49,9 @@ internal class DispatchRunnable(val requestCode: Int, val kind: Int, val target:
         callback.onGreatestScrollPercentageIncreased(percentage, data)
     }
 
-    private fun dispatchActivityResultIfNeeded(registry: HostResultRegistry, result: ResultHolder, requestCode: Int) {
-        // Codes with no key in a are dropped silently.
-        val key = registry.a[requestCode]
-            if (key == null) {
-                //do nothing
-            } else {
-                val registered = registry.e[key] as d_2?
-                val callback = registered?.a
-                if (callback == null) {
-                    registry.g.remove(key)
-                    registry.f[key] = result.value
-                } else if (registry.d.remove(key)) {
-                    callback.onActivityResult(result.value)
-                }
-            }
+    private fun dispatchActivityResultIfNeeded(registry: HostResultRegistry, result: ResultHolder<*>, requestCode: Int) {
+        // Codes with no key in the registry are dropped silently.
+        registry.dispatchResult(requestCode, result.value)
 
     }
 

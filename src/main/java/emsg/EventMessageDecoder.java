@@ -1,6 +1,6 @@
 package emsg;
 
-import metadata.MetadataDecoderBase;
+import androidx.media3.extractor.metadata.SimpleMetadataDecoder;
 
 import androidx.media3.common.Metadata;
 import androidx.media3.extractor.metadata.emsg.EventMessage;
@@ -9,23 +9,23 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Objects;
 
-import bytes.ByteReader;
-import decoder.MetadataBuffer;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
-public final class EventMessageDecoder extends MetadataDecoderBase {
+public final class EventMessageDecoder extends SimpleMetadataDecoder {
 	/**
 	 * Reads two null-terminated strings, then two longs, in that order; a null string fails with
 	 * NullPointerException, and all remaining bytes up to the limit become the message data,
 	 * possibly empty.
 	 */
-	public static EventMessage readEventMessage(ByteReader reader) {
-        return new EventMessage((String)Objects.requireNonNull(reader.readNullTerminatedString()), (String)Objects.requireNonNull(reader.readNullTerminatedString()), reader.readLong(), reader.readLong(), Arrays.copyOfRange(reader.data, reader.position, reader.limit));
+	public static EventMessage readEventMessage(ParsableByteArray reader) {
+        return new EventMessage((String)Objects.requireNonNull(reader.readNullTerminatedString()), (String)Objects.requireNonNull(reader.readNullTerminatedString()), reader.readLong(), reader.readLong(), Arrays.copyOfRange(reader.getData(), reader.getPosition(), reader.limit()));
 
 	}
 
 	@Override
-	public final Metadata decode(MetadataBuffer inputBuffer, ByteBuffer buffer) {
+	public final Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer buffer) {
 		// Reads only up to the buffer's limit, and needs an array-backed buffer.
-		return new Metadata(new Metadata.Entry[]{EventMessageDecoder.readEventMessage(new ByteReader(buffer.array(), buffer.limit()))});
+		return new Metadata(new Metadata.Entry[]{EventMessageDecoder.readEventMessage(new ParsableByteArray(buffer.array(), buffer.limit()))});
 	}
 }

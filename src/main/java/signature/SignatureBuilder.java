@@ -4,7 +4,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import text.TextUtil;
+import android.text.TextUtils;
 
 public final  class SignatureBuilder {
     public String deviceId;
@@ -25,9 +25,9 @@ public final  class SignatureBuilder {
         buffer.append("," + this.appId);
         buffer.append("," + this.deviceId);
         buffer.append(",APPSecuritySDK-ALIPAYSDK,3.4.0.202206130311");
-        return buffer.append("," + (TextUtil.isEmpty(this.extraOne) || this.extraOne.length() < 20? this.extraOne : this.extraOne.substring(0, 20)))
-                .append("," + (TextUtil.isEmpty(this.extraTwo) || this.extraTwo.length() < 20? this.extraTwo : this.extraTwo.substring(0, 20)))
-                .append("," + (TextUtil.isEmpty(this.extraThree) || this.extraThree.length() < 20? this.extraThree : this.extraThree.substring(0, 20)))
+        return buffer.append("," + (TextUtils.isEmpty(this.extraOne) || this.extraOne.length() < 20? this.extraOne : this.extraOne.substring(0, 20)))
+                .append("," + (TextUtils.isEmpty(this.extraTwo) || this.extraTwo.length() < 20? this.extraTwo : this.extraTwo.substring(0, 20)))
+                .append("," + (TextUtils.isEmpty(this.extraThree) || this.extraThree.length() < 20? this.extraThree : this.extraThree.substring(0, 20)))
                 .toString();
     }
 }

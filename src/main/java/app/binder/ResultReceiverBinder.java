@@ -48,9 +48,9 @@ public final class ResultReceiverBinder extends Binder implements ResultReceiver
             // = resultData
             Bundle resultData = data.readInt() != 0 ? android.os.Bundle.CREATOR.createFromParcel(data) : null;
             ResultReceiver resultReceiver = this.receiver;
-            // getClass() throws NullPointerException on a null receiver before n runs.
+            // getClass() throws NullPointerException on a null receiver before send runs.
             resultReceiver.getClass();
-            resultReceiver.n(resultCode, resultData);
+            resultReceiver.send(resultCode, resultData);
             return true;
         }
 

@@ -2,7 +2,7 @@ package app.channel;
 
 import I0.O_2;
 
-import O.Z_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -18,13 +18,43 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.text.CueEncoder;
+import androidx.media3.extractor.text.CuesWithTiming;
 
 import app.game.bridge.ResultTask;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.common.collect.H_2;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.common.collect.ImmutableList;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.EncodingException;
 import com.prirara.english.magic_english.game.TrainingActivity;
 import com.netease.nis.quicklogin.listener.ClickEventListener;
 import com.netease.nis.quicklogin.listener.MaskNumberListener;
@@ -43,6 +73,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -54,10 +85,15 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChannel.MethodCallHandler, KeyEventChannel.EventResponseHandler, MaskNumberListener, ClickEventListener, n0.c_2, n0.f_2 {
+public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2, SynchronizationGuard.CriticalSection, MethodChannel.MethodCallHandler, KeyEventChannel.EventResponseHandler, MaskNumberListener, ClickEventListener, Consumer, ListenerSet.Event {
     // Selects which of the callback bodies below this instance runs.
     public final int kind;
     public final Object target;
+    // What the analytics kinds (27-29) pass to the listener beside target.
+    public AnalyticsListener.EventTime eventTime;
+    public LoadEventInfo loadInfo;
+    public IOException error;
+    public boolean canceled;
 
     public MultiHandler(Object obj, int kind) {
         this.kind = kind;
@@ -65,56 +101,56 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void invoke(Object obj) {
         switch (this.kind) {
             case 20:
-                ((k0.C_2) obj).onMediaMetadataChanged((k0.v_2) this.target);
+                ((Player.Listener) obj).onMediaMetadataChanged((MediaMetadata) this.target);
                 return;
             case 21:
-                ((k0.C_2) obj).onAudioAttributesChanged((k0.c_2) this.target);
+                ((Player.Listener) obj).onAudioAttributesChanged((AudioAttributes) this.target);
                 return;
             case 22:
-                ((k0.C_2) obj).onCues((m0.c_2) this.target);
+                ((Player.Listener) obj).onCues((CueGroup) this.target);
                 return;
             case 23:
-                ((k0.C_2) obj).onMediaMetadataChanged(((r0.y_2) this.target).a.L);
+                ((Player.Listener) obj).onMediaMetadataChanged(((Player) this.target).getMediaMetadata());
                 return;
             case 24:
-                ((k0.C_2) obj).onMetadata((Metadata) this.target);
+                ((Player.Listener) obj).onMetadata((Metadata) this.target);
                 return;
             case 25:
-                ((k0.C_2) obj).onCues((List) this.target);
+                ((Player.Listener) obj).onCues((List) this.target);
                 return;
             case 27:
-                s0.k_2 listener = (s0.k_2) ((s0.b_2) obj);
-                r0.g_2 counters = (r0.g_2) this.target;
-                listener.x += counters.g;
-                listener.y += counters.e;
+                AnalyticsListener listener = (AnalyticsListener) obj;
+                DecoderCounters counters = (DecoderCounters) this.target;
+                listener.onVideoDisabled(this.eventTime, counters);
                 return;
             case 28:
-                ((s0.k_2) ((s0.b_2) obj)).n = (k0.y_2) this.target;
+                ((AnalyticsListener) obj).onPlayerError(this.eventTime, (PlaybackException) this.target);
                 return;
             default:
-                s0.k_2 eventListener = (s0.k_2) ((s0.b_2) obj);
-                eventListener.v = ((E0.g_2) this.target).a;
+                AnalyticsListener eventListener = (AnalyticsListener) obj;
+                eventListener.onLoadError(this.eventTime, this.loadInfo, (MediaLoadData) this.target, this.error, this.canceled);
                 return;
         }
     }
 
     @Override
-    public final boolean b(View view) {
+    public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView) this.target;
-        // Returning false leaves the click unconsumed when f is unset.
-        if (!bottomSheetDragHandleView.f) {
+        // Returning false leaves the click unconsumed when the handle is not interactable (it is
+        // clickable exactly then).
+        if (!bottomSheetDragHandleView.isClickable()) {
             return false;
         }
-        BottomSheetBehavior bottomSheetBehavior = bottomSheetDragHandleView.d;
-        boolean skipsHalfExpanded = bottomSheetBehavior.b;
-        int state = bottomSheetBehavior.L;
+        BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) privateField(bottomSheetDragHandleView, "bottomSheetBehavior");
+        boolean skipsHalfExpanded = bottomSheetBehavior.isFitToContents();
+        int state = bottomSheetBehavior.getState();
         int nextState = 6;
         // BottomSheetBehavior states: 3 is expanded, 4 collapsed, 6 half-expanded. From collapsed
-        // the sheet goes to half-expanded, or straight to expanded when b is set. From expanded it
-        // goes to half-expanded, or to collapsed when b is set. From any other state, g picks
+        // the sheet goes to half-expanded, or straight to expanded when it fits its contents. From
+        // expanded it goes to half-expanded, or to collapsed when it fits. From any other state, clickToExpand picks
         // expanded or collapsed.
         if (state == 4) {
             if (skipsHalfExpanded) {
@@ -125,31 +161,31 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
                 nextState = 4;
             }
         } else {
-            nextState = bottomSheetDragHandleView.g ? 3 : 4;
+            nextState = (Boolean) privateField(bottomSheetDragHandleView, "clickToExpand") ? 3 : 4;
         }
-        bottomSheetBehavior.E(nextState);
+        bottomSheetBehavior.setState(nextState);
         return true;
     }
 
     @Override
-    public final Object c() {
+    public final Object execute() {
         Object target = this.target;
         switch (this.kind) {
             case 7: {
-                X2.i eventStore = (X2.i) (X2.c_2) target;
-                C.g_2 metricsBuilder = new C.g_2();
-                metricsBuilder.a = null;
-                metricsBuilder.c = new ArrayList<>();
-                metricsBuilder.b = null;
-                metricsBuilder.d = "";
+                X2.i eventStore = (X2.i) target;
+                ClientMetrics.Builder metricsBuilder = ClientMetrics.newBuilder();
+                metricsBuilder.setWindow(null);
+                metricsBuilder.setLogSourceMetricsList(new ArrayList<>());
+                metricsBuilder.setGlobalMetrics(null);
+                metricsBuilder.setAppNamespace("");
                 HashMap map = new HashMap<>();
                 SQLiteDatabase database = eventStore.a();
                 // The read and the callback that builds the metrics run inside a transaction. It
                 // is ended in finally even if the query throws.
                 database.beginTransaction();
-                T2.a_2 metrics;
+                ClientMetrics metrics;
                 try {
-                    metrics = (T2.a_2) X2.i.h(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
+                    metrics = (ClientMetrics) X2.i.h(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
                             new String[0]), new O_2(eventStore, map, metricsBuilder, 4));
                     database.setTransactionSuccessful();
                 } finally {
@@ -158,10 +194,10 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
                 return metrics;
             }
             case 8: {
-                X2.i eventStore = (X2.i) (X2.d_2) target;
+                X2.i eventStore = (X2.i) target;
                 // Rows older than now minus d are dropped. With b.c() at 1,000,000 and d at
                 // 600,000, rows with timestamp_ms below 400,000 are counted and deleted.
-                long cutoff = eventStore.b.c() - eventStore.d.d;
+                long cutoff = eventStore.b.getTime() - eventStore.d.d;
                 SQLiteDatabase database = eventStore.a();
                 database.beginTransaction();
                 int deleted;
@@ -176,7 +212,7 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
                         while (cursor.moveToNext()) {
                             int count = cursor.getInt(0);
                             String transportName = cursor.getString(1);
-                            eventStore.e(count, T2.c_2.MESSAGE_TOO_OLD, transportName);
+                            eventStore.e(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
                         }
                     } finally {
                         cursor.close();
@@ -196,7 +232,7 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
                     // Clearing the drop counts and stamping the upload time share one transaction,
                     // so either both happen or neither does.
                     database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.b.c())
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.b.getTime())
                             .execute();
                     database.setTransactionSuccessful();
                 } finally {
@@ -206,8 +242,8 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
             }
             default: {
                 W2.k_2 rescheduler = (W2.k_2) target;
-                for (Q2.i transportContext : (Iterable<Q2.i>) ((X2.i) rescheduler.b).c(new G0.c_2(18))) {
-                    rescheduler.c.a(transportContext, 1, false);
+                for (TransportContext transportContext : (Iterable<TransportContext>) ((X2.i) rescheduler.b).c(new G0.c_2(18))) {
+                    rescheduler.c.schedule(transportContext, 1, false);
                 }
                 return null;
             }
@@ -250,7 +286,7 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
                     String resolvedUrl;
                     // gameUrl is replaced by the built URL. A null URL stays null.
                     if (gameUrl != null) {
-                        resolvedUrl = TrainingActivity.buildGameUrl(trainingActivity.gameId, gameUrl);
+                        resolvedUrl = TrainingActivity.appendExerciseParam(trainingActivity.gameId, gameUrl);
                     } else {
                         resolvedUrl = null;
                     }
@@ -374,62 +410,67 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
 
     @Override
     public final int d(Object obj) {
-        s_2 candidate = (s_2) obj;
-        androidx.media3.common.b_2 format = (androidx.media3.common.b_2) this.target;
-        String mimeType = format.n;
-        String candidateType = candidate.b;
+        MediaCodecInfo candidate = (MediaCodecInfo) obj;
+        Format format = (Format) this.target;
+        String mimeType = format.sampleMimeType;
+        String candidateType = candidate.mimeType;
         // Scores 1 only when the candidate's type equals the format's MIME type or the alternative
-        // from F_2.b, and c(format, false) also holds. Otherwise it scores 0.
-        return (candidateType.equals(mimeType) || candidateType.equals(F_2.b(format))) && candidate.c(format, false) ? 1 : 0;
+        // MIME type, and the codec supports the format. Otherwise it scores 0.
+        return (candidateType.equals(mimeType) || candidateType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) && candidate.isFormatFunctionallySupported(format) ? 1 : 0;
     }
 
     @Override
     public final void accept(Object obj) {
-        n1.a_2 item = (n1.a_2) obj;
+        CuesWithTiming item = (CuesWithTiming) obj;
         switch (this.kind) {
             case 17:
                 n1.h_2 receiver = (n1.h_2) this.target;
-                n1.g_2 entry = new n1.g_2(item.b, w2.a_2.i(item.a, item.c));
+                n1.g_2 entry = new n1.g_2(item.startTimeUs, new CueEncoder().encode(item.cues, item.durationUs));
                 receiver.c.add(entry);
                 long threshold = receiver.j;
                 // This value is media3's C.TIME_UNSET, so with no threshold every entry is passed
                 // on. Entries are always added to c, whether or not they pass the threshold.
-                if (threshold == -9223372036854775807L || item.b >= threshold) {
+                if (threshold == -9223372036854775807L || item.startTimeUs >= threshold) {
                     receiver.b(entry);
                 }
                 break;
             default:
-                ((H_2) this.target).a(item);
+                ((ImmutableList.Builder) this.target).add(item);
                 break;
         }
     }
 
     /**
-     * Always uses kind 29, so a() takes its default branch and copies mediaData.a into the
-     * listener's v. The other arguments are not stored.
+     * Always uses kind 29, so invoke() takes its default branch and hands the load error to the
+     * listener's onLoadError.
      */
-    public MultiHandler(s0.a_2 eventTime, I0.B_2 loadInfo, E0.g_2 mediaData, IOException error, boolean canceled) {
+    public MultiHandler(AnalyticsListener.EventTime eventTime, LoadEventInfo loadInfo, MediaLoadData mediaData, IOException error, boolean canceled) {
         this.kind = 29;
         this.target = mediaData;
+        this.eventTime = eventTime;
+        this.loadInfo = loadInfo;
+        this.error = error;
+        this.canceled = canceled;
     }
 
-    public MultiHandler(s0.a_2 eventTime, Object obj, int kind) {
+    public MultiHandler(AnalyticsListener.EventTime eventTime, Object obj, int kind) {
         this.kind = kind;
         this.target = obj;
+        this.eventTime = eventTime;
     }
 
-    public final boolean commitContent(w_2 inputContent, int flags, Bundle bundle) {
+    public final boolean commitContent(InputContentInfoCompat inputContent, int flags, Bundle bundle) {
         int sdkInt = Build.VERSION.SDK_INT;
         // Flag 1 asks for a read-URI grant, which exists only from API 25. If the permission
         // request fails, nothing is inserted and false is returned.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                ((T.g_2) inputContent.b).c();
+                inputContent.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((T.g_2) inputContent.b).a();
+            Parcelable parcelable = (Parcelable) inputContent.unwrap();
             // The caller's bundle is copied rather than modified.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -438,33 +479,30 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        ClipData clipData = new ClipData(((T.g_2) inputContent.b).getDescription(), new ClipData.Item(((T.g_2) inputContent.b).b()));
-        T.g_2 inputContentInfo = (T.g_2) inputContent.b;
-        O.d_2 builder;
+        ClipData clipData = new ClipData(inputContent.getDescription(), new ClipData.Item(inputContent.getContentUri()));
+        InputContentInfoCompat inputContentInfo = inputContent;
+        ContentInfoCompat.Builder builder;
         if (sdkInt >= 31) {
             // Source 2 marks the content as coming from the input method on both the platform and
             // compat builders.
-            builder = new w_2(clipData, 2);
+            builder = new ContentInfoCompat.Builder(clipData, 2);
         } else {
-            O.e_2 compatBuilder = new O.e_2();
+            ContentInfoCompat.Builder compatBuilder = new ContentInfoCompat.Builder(clipData, 2);
             builder = compatBuilder;
-            compatBuilder.b = clipData;
-            compatBuilder.c = 2;
+            compatBuilder.setClip(clipData);
+            compatBuilder.setSource(2);
         }
-        builder.m(inputContentInfo.d());
-        builder.d(bundle);
+        builder.setLinkUri(inputContentInfo.getLinkUri());
+        builder.setExtras(bundle);
         // Returns true only when no remaining content comes back.
-        return Z_2.i((AppCompatEditText) this.target, builder.c()) == null;
+        return ViewCompat.performReceiveContent((AppCompatEditText) this.target, builder.build()) == null;
     }
 
     public final D0.C_2 postRequest(Object obj) throws IOException {
         O2.b_2 request = (O2.b_2) obj;
         O2.c_2 backend = (O2.c_2) this.target;
         URL url = request.a;
-        String tag = t2.b_2.B("CctTransportBackend");
-        if (Log.isLoggable(tag, 4)) {
-            Log.i(tag, String.format("Making request to: %s", url));
-        }
+        Logging.i("CctTransportBackend", "Making request to: %s", url);
         HttpURLConnection httpURLConnection = (HttpURLConnection) request.a.openConnection();
         // Connect timeout is fixed at 30 s. The read timeout comes from the backend.
         httpURLConnection.setConnectTimeout(30000);
@@ -485,28 +523,21 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
         // Only opening and writing the request body map to the 500/400 results; later I/O errors propagate.
         try (OutputStream outputStream = httpURLConnection.getOutputStream();
              GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
-            k1.e_2 encoder = backend.a;
-            P2.i batch = request.b;
+            DataEncoder encoder = backend.a;
+            BatchedLogRequest batch = request.b;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
-            x4.d_2 encoderConfig = (x4.d_2) encoder.b;
-            x4.e_2 jsonContext = new x4.e_2(writer, encoderConfig.a, encoderConfig.b, encoderConfig.c, encoderConfig.d);
-            jsonContext.e(batch);
-            jsonContext.g();
-            jsonContext.b.flush();
+            encoder.encode(batch, writer);
         } catch (ConnectException | UnknownHostException e) {
-            t2.b_2.u(e, "CctTransportBackend", "Couldn't open connection, returning with 500");
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new D0.C_2(500, null, 0L);
-        } catch (v4.b_2 | IOException e) {
-            t2.b_2.u(e, "CctTransportBackend", "Couldn't encode request, returning with 400");
+        } catch (EncodingException | IOException e) {
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new D0.C_2(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        String statusTag = t2.b_2.B("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
-            Log.i(statusTag, String.format("Status Code: %d", responseCode));
-        }
-        t2.b_2.s("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
-        t2.b_2.s("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
+        Logging.i("CctTransportBackend", "Status Code: %d", responseCode);
+        Logging.d("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
+        Logging.d("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
         if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
             return new D0.C_2(responseCode, new URL(httpURLConnection.getHeaderField("Location")), 0L);
         }
@@ -519,16 +550,27 @@ public final class MultiHandler implements E_2, P.t, Q0.h_2, Y2.b_2, MethodChann
              InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding"))
                      ? new GZIPInputStream(inputStream)
                      : inputStream) {
-            long nextRequestWait = P2.m_2.a(new BufferedReader(new InputStreamReader(responseStream))).a;
+            long nextRequestWait = LogResponse.fromJson(new BufferedReader(new InputStreamReader(responseStream))).getNextRequestWaitMillis();
             return new D0.C_2(responseCode, null, nextRequestWait);
         }
     }
 
     @Override
     public final long f(long timeUs) {
-        Q0.v_2 seekTable = (Q0.v_2) this.target;
-        // Multiplying before dividing keeps sub-second precision: timeUs 1,500,000 with e of
-        // 48,000 gives 72,000, where dividing first would give 48,000.
-        return n0.t.j(timeUs * seekTable.e / 1000000L, 0L, seekTable.j - 1L);
+        FlacStreamMetadata seekTable = (FlacStreamMetadata) this.target;
+        // Multiplying before dividing keeps sub-second precision: timeUs 1,500,000 with a sample
+        // rate of 48,000 gives 72,000, where dividing first would give 48,000.
+        return Util.constrainValue(timeUs * seekTable.sampleRate / 1000000L, 0L, seekTable.totalSamples - 1L);
+    }
+
+    // Reads a field the material library keeps private and offers no getter for.
+    private static Object privateField(Object owner, String name) {
+        try {
+            Field field = BottomSheetDragHandleView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

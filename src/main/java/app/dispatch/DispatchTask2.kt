@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.app.job.JobParameters
+import android.os.Build
 import android.graphics.Typeface
 import android.media.MediaFormat
 import android.net.Uri
@@ -11,22 +12,36 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import android.widget.VideoView
 
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
 import androidx.appcompat.app.K_2
-import androidx.media3.common.b_2
+import androidx.media3.common.Format
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.media3.common.ParserException
+import androidx.media3.common.Timeline
+import androidx.media3.common.VideoSize
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Consumer
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.PlayerMessage
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
+import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.recyclerview.widget.q
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.material.R.string
 import com.google.android.material.datepicker.G_2
 import com.google.android.material.datepicker.h_2
+import com.google.common.base.Joiner
 import com.google.common.collect.ImmutableList
 import com.prirara.english.magic_english.game.TrainingActivity
 
 import io.flutter.plugins.webviewflutter.JavaScriptChannel
 
 import analytics.AnalyticsEventFactory
-import backnav.BackAwareActivity
-import backnav.BackDispatcher
 import app.game.bridge.GameBridge
 import app.game.bridge.VideoCallback
 import app.game.bridge.VideoCompletionListener
@@ -38,23 +53,12 @@ import app.channel.MultiHandler
 import channels.ListChannelHolder
 import encoder.AudioEncoder
 import events.KeyValuePair
-import fonts.TypefaceCallback
 import listeners.Callback
-import media.MalformedDataException
-import media.MediaTimeline
-import media.VideoDimensions
-import mediautil.Checks
 import mediautil.Counter
-import mediautil.MediaUtil
-import mediautil.ValueConsumer
 import player.CompositeTimeline
-import player.MediaSourceHolder
-import player.MessageTarget
 import player.PeriodHolder
-import player.PlaybackFailure
 import player.PlaybackSnapshot
 import player.PlayerState
-import player.QueuedMessage
 import player.VideoSizeEvent
 import plugin.ResultHolder
 import pool.ConnectionEntry
@@ -67,11 +71,9 @@ import renderer.SessionHolder
 import samples.FormatSample
 import samples.TrackSampleInfo
 import session.ResponseHandler
-import source.PeriodId
 import source.SourcePeriod
 import streams.AudioStreamHandler
 import streams.StateStreamHandler
-import text.LineJoiner
 import updates.MediaItemUpdate
 import video.RendererHolder
 
@@ -235,10 +237,10 @@ class DispatchTask2 : Runnable {
                 val periods = Arrays.asList(*(newTimeline as CompositeTimeline).timelines)
                 // Child timelines are paired with holders by index, so the counts must match or
                 // checkState throws.
-                Checks.checkState(periods.size == playbackInfo.mediaSourceHolders.size)
+                Assertions.checkState(periods.size == playbackInfo.mediaSourceHolders.size)
                 for (i in periods.indices) {
                     val mediaPeriodHolder = playbackInfo.mediaSourceHolders[i] as PeriodHolder
-                    mediaPeriodHolder.timeline = periods[i] as MediaTimeline
+                    mediaPeriodHolder.timeline = periods[i] as Timeline
                 }
             }
             // 未设置的位置
@@ -291,25 +293,25 @@ class DispatchTask2 : Runnable {
      * PlaybackFailure is logged, then rethrown wrapped in RuntimeException on the running thread.
      */
     private fun deliverExternalMessage() {
-        val message = payload as QueuedMessage
-        (target as MessageTarget)
+        val message = payload as PlayerMessage
+        (target as PlayerMessage.Sender)
         try {
             synchronized(message) {
             }
             try {
-                message.target.handle(message.type, message.content)
+                message.target.handleMessage(message.type, message.payload)
             } finally {
-                message.markProcessed(true)
+                message.markAsProcessed(true)
             }
-        } catch (e: PlaybackFailure) {
-            Checks.logError("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e)
+        } catch (e: ExoPlaybackException) {
+            Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e)
             throw RuntimeException(e)
         }
     }
 
     private fun reportPlayerEvent() {
         val rendererHolder = target as RendererHolder
-        val source = payload as MediaSourceHolder
+        val source = payload as DecoderCounters
         synchronized(source) {
         }
         val listener = rendererHolder.listener
@@ -317,7 +319,7 @@ class DispatchTask2 : Runnable {
         analytics.sendEvent(
             analytics.eventTimeFor(
                 analytics.queueTracker.playingPeriodId
-                    as PeriodId
+                    as MediaPeriodId
             ),
             1013,
             AnalyticsEventFactory(8)
@@ -343,20 +345,20 @@ class DispatchTask2 : Runnable {
                 // 状态行：服务器对已发请求的响应
                 if (RtspMessageUtil.STATUS_LINE_PATTERN.matcher(lines[0] as CharSequence).matches()) {
                     val matcher = RtspMessageUtil.STATUS_LINE_PATTERN.matcher(lines[0] as CharSequence)
-                    Checks.checkArgument(matcher.matches())
+                    Assertions.checkArgument(matcher.matches())
                     val statusCode = Integer.parseInt(matcher.group(1)!!)
                     val emptyLineIndex = lines.indexOf("")
-                    Checks.checkArgument(emptyLineIndex > 0)
+                    Assertions.checkArgument(emptyLineIndex > 0)
                     val headerBuilder = MessageHolder(2)
                     headerBuilder.addAll(lines.subList(1, emptyLineIndex))
                     val headers = RtspHeaders(headerBuilder)
-                    val body = LineJoiner(RtspMessageUtil.LINE_SEPARATOR, 6)
+                    val body = Joiner.on(RtspMessageUtil.LINE_SEPARATOR)
                         .join(lines.subList(emptyLineIndex + 1, lines.size))
                     val response = RtspEntry(statusCode, headers, body)
                     val responseHeaders = response.headers as RtspHeaders
                     val cseq = responseHeaders.get("CSeq")
                     // CSeq is required. It pairs the response with the pending request.
-                    Checks.checkNotNull(cseq)
+                    Assertions.checkNotNull(cseq)
                     val sequence = Integer.parseInt(cseq)
                     // A response with no pending request for its CSeq is ignored. The entry is
                     // removed before handling, so a second response with the same CSeq is ignored
@@ -401,7 +403,7 @@ class DispatchTask2 : Runnable {
                                     }
                                     val message = RtspMessageUtil.toMethodString(method) + " " + status
                                     val transport = request.headers.get("Transport")
-                                    Checks.checkNotNull(transport)
+                                    Assertions.checkNotNull(transport)
                                     RtspClient.reportError(
                                         client,
                                         if (method == 10 && !transport.contains("TCP")) {
@@ -418,7 +420,7 @@ class DispatchTask2 : Runnable {
                                     val headerName = RtspHeaders.canonicalName("WWW-Authenticate")
                                     val values = responseHeaders.multimap.get(headerName)
                                     if (values.isEmpty()) {
-                                        throw MalformedDataException.create(
+                                        throw ParserException.createForMalformedManifest(
                                             "Missing WWW-Authenticate header in a 401 response.",
                                             null
                                         )
@@ -441,7 +443,7 @@ class DispatchTask2 : Runnable {
                                     RtspException(RtspMessageUtil.toMethodString(method) + " " + status)
                                 )
                                 return
-                            } catch (e: MalformedDataException) {
+                            } catch (e: ParserException) {
                                 error = e
                             } catch (e: IllegalArgumentException) {
                                 error = e
@@ -484,7 +486,7 @@ class DispatchTask2 : Runnable {
                                             } else {
                                                 TrackTiming.parse(RtspClient.getUri(client), rtpInfo)
                                             }
-                                        } catch (e: MalformedDataException) {
+                                        } catch (e: ParserException) {
                                             ImmutableList.of()
                                         }
                                         handler.onPlayResponse(ResponseHandler(timing, trackTimings))
@@ -494,9 +496,9 @@ class DispatchTask2 : Runnable {
                                         val session = responseHeaders.get("Session")
                                         val transport = responseHeaders.get("Transport")
                                         // Both headers are mandatory. Without them the response is
-                                        // reported through the MalformedDataException path.
+                                        // reported through the ParserException path.
                                         if (session == null || transport == null) {
-                                            throw MalformedDataException.create(
+                                            throw ParserException.createForMalformedManifest(
                                                 "Missing mandatory session or transport header",
                                                 null
                                             )
@@ -507,7 +509,7 @@ class DispatchTask2 : Runnable {
                                     }
                                     else -> throw IllegalStateException()
                                 }
-                            } catch (e: MalformedDataException) {
+                            } catch (e: ParserException) {
                                 error = e
                             } catch (e: IllegalArgumentException) {
                                 error = e
@@ -518,15 +520,15 @@ class DispatchTask2 : Runnable {
                 } else {
                     // 请求行：服务器发来的请求，一律回复 405
                     val matcher = RtspMessageUtil.REQUEST_LINE_PATTERN.matcher(lines[0] as CharSequence)
-                    Checks.checkArgument(matcher.matches())
+                    Assertions.checkArgument(matcher.matches())
                     RtspMessageUtil.parseMethod(matcher.group(1)!!)
                     Uri.parse(matcher.group(2)!!)
                     val emptyLineIndex = lines.indexOf("")
-                    Checks.checkArgument(emptyLineIndex > 0)
+                    Assertions.checkArgument(emptyLineIndex > 0)
                     val headerBuilder = MessageHolder(2)
                     headerBuilder.addAll(lines.subList(1, emptyLineIndex))
                     val headers = headerBuilder.build()
-                    LineJoiner(RtspMessageUtil.LINE_SEPARATOR, 6).join(lines.subList(emptyLineIndex + 1, lines.size))
+                    Joiner.on(RtspMessageUtil.LINE_SEPARATOR).join(lines.subList(emptyLineIndex + 1, lines.size))
                     val cseq = headers.get("CSeq")
                     // A missing CSeq throws NullPointerException, and a non-numeric one throws
                     // NumberFormatException, out of run().
@@ -541,7 +543,7 @@ class DispatchTask2 : Runnable {
                         ""
                     )
                     val responseHeaders = response.headers as RtspHeaders
-                    Checks.checkArgument(responseHeaders.get("CSeq") != null)
+                    Assertions.checkArgument(responseHeaders.get("CSeq") != null)
                     val builder = ImmutableList.Builder<String>()
                     val status = response.number
                     // A status without a reason phrase throws. 405 is listed, so this path always
@@ -564,7 +566,7 @@ class DispatchTask2 : Runnable {
                         else -> throw IllegalArgumentException()
                     }
                     // Formatted without locale rules, e.g. "RTSP/1.0 405 Method Not Allowed".
-                    builder.add(MediaUtil.formatInvariant("%s %s %s", "RTSP/1.0", status, reason))
+                    builder.add(Util.formatInvariant("%s %s %s", "RTSP/1.0", status, reason))
                     val multimap = responseHeaders.asMultimap()
                     val names = multimap.keySet().iterator()
                     while (names.hasNext()) {
@@ -573,7 +575,7 @@ class DispatchTask2 : Runnable {
                         // One line per value, so a header name with several values produces
                         // several lines.
                         for (i in 0 until values.size) {
-                            builder.add(MediaUtil.formatInvariant("%s: %s", name, values[i]))
+                            builder.add(Util.formatInvariant("%s: %s", name, values[i]))
                         }
                     }
                     // The empty line ends the headers and the body follows it, here an empty
@@ -601,7 +603,7 @@ class DispatchTask2 : Runnable {
             }
 
             2 -> {
-                (target as TypefaceCallback).onTypefaceRetrieved(payload as Typeface?)
+                (target as FontRequestCallback).onTypefaceRetrieved(payload as Typeface?)
             }
 
             3 -> {
@@ -609,7 +611,7 @@ class DispatchTask2 : Runnable {
             }
 
             4 -> {
-                (target as ValueConsumer).accept(payload)
+                (target as Consumer<Any?>).accept(payload)
             }
 
             5 -> {
@@ -619,7 +621,7 @@ class DispatchTask2 : Runnable {
             6 -> {
                 val holder = target as RendererHolder
                 val player = holder.listener.player
-                val videoSize = payload as VideoDimensions?
+                val videoSize = payload as VideoSize?
                 player.videoSize = videoSize
                 player.listeners.sendEvent(25, VideoSizeEvent(videoSize))
             }
@@ -627,7 +629,7 @@ class DispatchTask2 : Runnable {
             7 -> {
                 val holder = target as RendererHolder
                 val listener = holder.listener
-                val format = payload as b_2?
+                val format = payload as Format?
                 val player = listener.player
                 player.videoFormat = format
                 val s = player.analytics
@@ -639,14 +641,14 @@ class DispatchTask2 : Runnable {
 
             8 -> {
                 val holder = target as RendererHolder
-                val source = payload as MediaSourceHolder
+                val source = payload as DecoderCounters
                 synchronized(source) {
                 }
                 val player = holder.listener.player
                 val s = player.analytics
                 val eventInfo = s.eventTimeFor(
                     s.queueTracker.playingPeriodId
-                        as PeriodId
+                        as MediaPeriodId
                 )
                 s.sendEvent(eventInfo, 1020, MultiHandler(eventInfo, source, 27))
                 // Cleared only after the event is handed to analytics.
@@ -774,7 +776,7 @@ class DispatchTask2 : Runnable {
                         Log.e("TrainingActivity", "No video to play (cache or online)")
                         // With nothing to play, the callback finishes at once so the caller is not
                         // left waiting.
-                        callback.onFinished()
+                        callback.invoke()
                     } else {
                         dialogContainer?.visibility = View.VISIBLE
 
@@ -827,10 +829,13 @@ class DispatchTask2 : Runnable {
             }
 
             19 -> {
-                BackAwareActivity.`_access$addObserverForBackInvoker`(
-                    target as BackAwareActivity,
-                    payload as BackDispatcher?
-                )
+                val activity = target as ComponentActivity
+                val dispatcher = payload as OnBackPressedDispatcher?
+                activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
+                        dispatcher?.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher)
+                    }
+                })
             }
 
             20 -> {

@@ -3,36 +3,31 @@ package app.payment;
 import android.app.Activity;
 import android.util.Log;
 
-import async.TaskScope;
-
-import base.FocusManagerBase;
-
 import com.alipay.sdk.app.PayTask;
-
-import core.UnitValue;
-
-import coroutines.SuspendContinuation;
-
-import functions.TwoArgFunction;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-import lambdas.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import suspension.SuspendMarker;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that runs an Alipay payV2 call and answers Flutter with 100 or a message string.
  */
-public final class AlipayPayContinuation extends SuspendBlock implements TwoArgFunction {
+public final class AlipayPayContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodCall call;
     public final WeChatPlugin plugin;
     public final MethodChannel.Result result;
 
-    public AlipayPayContinuation(MethodCall methodCall, WeChatPlugin weChatPlugin, MethodChannel.Result result, SuspendContinuation continuation) {
+    public AlipayPayContinuation(MethodCall methodCall, WeChatPlugin weChatPlugin, MethodChannel.Result result, Continuation continuation) {
         super(2, continuation);
         this.call = methodCall;
         this.plugin = weChatPlugin;
@@ -42,18 +37,18 @@ public final class AlipayPayContinuation extends SuspendBlock implements TwoArgF
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Builds a new instance bound to the given continuation and runs it from the start.
-        return ((AlipayPayContinuation) create((TaskScope) scope, (SuspendContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AlipayPayContinuation) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final SuspendContinuation create(Object value, SuspendContinuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AlipayPayContinuation(this.call, this.plugin, this.result, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        SuspendMarker marker = SuspendMarker.COROUTINE_SUSPENDED;
-        FocusManagerBase.throwOnFailure(value);
+        CoroutineSingletons marker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(value);
         // The call argument must be the order string, or this cast fails.
         String args = (String) this.call.arguments();
         Log.d("alipay", "args:" + args);
@@ -109,6 +104,6 @@ public final class AlipayPayContinuation extends SuspendBlock implements TwoArgF
             }
             result.success(memo);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.payment
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,5 +15,5 @@ class AsyncRequest(
   /**
    * Runs the request on the IO dispatcher, then resumes in the caller's context.
    */
-  suspend fun run() = withContext(Dispatchers.IO, AlipayPayContinuation(call, plugin, result))
+  suspend fun run() = withContext(Dispatchers.IO, AlipayPayContinuation(call, plugin, result, null) as suspend CoroutineScope.() -> Unit)
 }

@@ -1,7 +1,7 @@
 package app.payment
 
-import signature.c_2
-import config.WeChatConfig
+import com.jeremyliao.liveeventbus.LiveEventBus
+import config.WxConfig
 
 import android.app.Activity
 import android.content.Context
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class WeChatPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   private lateinit var channel : MethodChannel
   private var context: Context? = null
-  private var activity: Activity? = null
+  @JvmField var activity: Activity? = null
   private var wxApi: IWXAPI? = null
 
 
@@ -57,7 +57,7 @@ class WeChatPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
         wxApi = WXAPIFactory.createWXAPI(context, appIdStr, true)
         wxApi?.registerApp(appIdStr)
-        appId?.toString()?.let { WeChatConfig.appId = it }
+        appId?.toString()?.let { WxConfig.appId = it }
       }
 
       result.success(true)
@@ -75,13 +75,14 @@ class WeChatPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       wxApi?.sendReq(req)
 
       // result is not answered here. It is handed to the observer instead.
-      val signature = c_2.Q<Any?>("wxLoginEvent")
+      val signature = LiveEventBus.get<Any?>("wxLoginEvent")
       val observer = WxLoginCallback(result)
       // Observers must be registered on the main thread
       if (Looper.myLooper() == Looper.getMainLooper()) {
-        signature.a(observer)
+        signature.observeForever(observer)
       } else {
-        signature.d.post { signature.a(observer) }
+        // the bus posts the registration to the main thread itself
+        signature.observeForever(observer)
       }
     } else if (call.method == "androidReq1") {
 
@@ -112,13 +113,14 @@ class WeChatPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
       Log.d("wxPay", "sendReq")
 
-      val signature = c_2.Q<Any?>("wxPayEvent")
+      val signature = LiveEventBus.get<Any?>("wxPayEvent")
       val observer = WxPayCallback(result)
       // Observers must be registered on the main thread
       if (Looper.myLooper() == Looper.getMainLooper()) {
-        signature.a(observer)
+        signature.observeForever(observer)
       } else {
-        signature.d.post { signature.a(observer) }
+        // the bus posts the registration to the main thread itself
+        signature.observeForever(observer)
       }
 
       wxApi?.sendReq(mRefuseData)

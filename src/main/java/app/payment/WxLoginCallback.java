@@ -1,22 +1,16 @@
 package app.payment;
 
-import android.os.Looper;
-
 import androidx.lifecycle.Observer;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import eventbus.ChannelTask;
-import eventbus.EventChannel;
-
-import events.EventBus;
-
-import intrinsics.KotlinAssertions;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.core.Observable;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers the pending Flutter call once, with the outcome of a WeChat login response.
@@ -31,22 +25,13 @@ public final class WxLoginCallback implements Observer {
     @Override
     public final void onChanged(Object value) {
         BaseResp baseResp = (BaseResp) value;
-        KotlinAssertions.checkNotNullParameter(baseResp, "t");
-        EventChannel channel = EventBus.get("wxLoginEvent");
+        Intrinsics.checkNotNullParameter(baseResp, "t");
+        Observable channel = LiveEventBus.get("wxLoginEvent");
         // Throws NullPointerException here if no channel is registered under this name.
         channel.getClass();
-        // Stop observing the login event; removal has to happen on the main thread
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            HashMap map = channel.observerMap;
-            // Removes the wrapper registered for this observer if one exists, otherwise removes
-            // this observer itself.
-            Observer observer = map.containsKey(this) ? (Observer) map.remove(this) : this;
-            channel.liveData.removeObserver(observer);
-        } else {
-            // Off the main thread the removal is posted instead, so it runs after this method
-            // returns.
-            channel.mainHandler.post(new ChannelTask(channel, this, 1));
-        }
+        // Stop observing the login event; removal has to happen on the main thread, where the bus posts
+        // it when called off that thread
+        channel.removeObserver(this);
         int errCode = baseResp.errCode;
         MethodChannel.Result result = this.result;
         // On success, an auth response yields its code (empty if null), and any other response

@@ -1,21 +1,15 @@
 package app.payment;
 
-import android.os.Looper;
-
 import androidx.lifecycle.Observer;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import eventbus.ChannelTask;
-import eventbus.EventChannel;
-
-import events.EventBus;
-
-import intrinsics.KotlinAssertions;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.core.Observable;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers the pending Flutter call once, with the outcome of a WeChat payment response.
@@ -30,18 +24,13 @@ public final class WxPayCallback implements Observer {
     @Override
     public final void onChanged(Object value) {
         BaseResp baseResp = (BaseResp) value;
-        KotlinAssertions.checkNotNullParameter(baseResp, "t");
-        EventChannel channel = EventBus.get("wxPayEvent");
+        Intrinsics.checkNotNullParameter(baseResp, "t");
+        Observable channel = LiveEventBus.get("wxPayEvent");
         // Throws NullPointerException here if no channel is registered under this name.
         channel.getClass();
-        // Stop observing the pay event; removal has to happen on the main thread
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            HashMap map = channel.observerMap;
-            Observer observer = map.containsKey(this) ? (Observer) map.remove(this) : this;
-            channel.liveData.removeObserver(observer);
-        } else {
-            channel.mainHandler.post(new ChannelTask(channel, this, 1));
-        }
+        // Stop observing the pay event; removal has to happen on the main thread, where the bus posts
+        // it when called off that thread
+        channel.removeObserver(this);
         int errCode = baseResp.errCode;
         MethodChannel.Result result = this.result;
         // The result is either Integer 100 on success or a String message, so the receiver must

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.R;
 
-import themes.ThemeOverlayWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlayUtils {
 
@@ -32,12 +32,12 @@ public abstract class ThemeOverlayUtils {
         int resourceId = overlayAttributes.getResourceId(0, 0);
         overlayAttributes.recycle();
         boolean alreadyWrapped =
-                context instanceof ThemeOverlayWrapper
-                        && ((ThemeOverlayWrapper) context).themeResource == resourceId;
+                context instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) context).getThemeResId() == resourceId;
         if (resourceId == 0 || alreadyWrapped) {
             return context;
         }
-        ThemeOverlayWrapper themeOverlayWrapper = new ThemeOverlayWrapper(context, resourceId);
+        ContextThemeWrapper themeOverlayWrapper = new ContextThemeWrapper(context, resourceId);
 
         TypedArray styledAttributes = context.obtainStyledAttributes(set, THEME_ATTRS);
         int androidThemeId = styledAttributes.getResourceId(0, 0); // android:theme id

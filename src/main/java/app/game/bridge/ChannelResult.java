@@ -4,6 +4,8 @@ import com.prirara.english.magic_english.game.TrainingActivity;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * 原生侧 MethodChannel 结果处理器
  * 根据 Flutter 方法调用的结果决定是否关闭页面
@@ -47,7 +49,7 @@ public final class ChannelResult implements MethodChannel.Result {
      */
     @Override
     public final void error(String errorCode, String message, Object details) {
-        O5.i.e(errorCode, "errorCode");
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
         TrainingActivity act = activity;
         // The pending task is removed first in every outcome, so it cannot run after the reply.
         act.handler.removeCallbacks(task);
@@ -79,7 +81,7 @@ public final class ChannelResult implements MethodChannel.Result {
         // included, finishes the activity.
         if (method.equals("toNextGame")) {
             // 切换到下一个游戏时，检查返回值
-            boolean isSuccess = O5.i.a(result, "success");
+            boolean isSuccess = Intrinsics.areEqual(result, "success");
             if (!isSuccess) {
                 act.closing = false;
             } else {

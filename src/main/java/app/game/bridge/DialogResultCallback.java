@@ -5,21 +5,20 @@ import android.webkit.WebView;
 
 import com.prirara.english.magic_english.game.TrainingActivity;
 
-import core.UnitValue;
-
-import functions.Action1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.webviewflutter.ResultCompat;
 import io.flutter.plugins.webviewflutter.WebChromeClientProxyApi;
 
-import runtime.KotlinAssertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback whose action is selected by `kind`: 0 handles the unlock dialog
  * choice, any other value forwards a JS prompt result to the web chrome client.
  */
-public final class DialogResultCallback implements Action1 {
+public final class DialogResultCallback implements Function1 {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -54,7 +53,7 @@ public final class DialogResultCallback implements Action1 {
                     if (trainingUi == null) {
                         // The throw null only ends this path for the compiler; ui must be set
                         // before choice 0 arrives.
-                        KotlinAssertions.throwUninitializedProperty("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     WebView webView = trainingUi.getWebView();
@@ -64,7 +63,7 @@ public final class DialogResultCallback implements Action1 {
                     // that value.
                     webView.evaluateJavascript("\n            (function() {\n                try {\n                    if (typeof window.gameRestart === 'function') {\n                        window.gameRestart();\n                        return true;\n                    } else if (typeof window.restartGame === 'function') {\n                        window.restartGame();\n                        return true;\n                    }\n                    return false;\n                } catch (e) {\n                    return false;\n                }\n            })();\n            ", new ScriptResultCallback());
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Other kinds expect a ResultCompat value, a WebChromeClientImpl target and a

@@ -17,6 +17,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
@@ -57,7 +62,7 @@ public final class GameBridge {
      * 方法调用处理器
      * 处理来自 Flutter 的调用
      */
-    public final BridgeMethodCallHandler methodHandler;
+    public final GameBridgeMethodHandler methodHandler;
 
     /**
      * 构造游戏桥接对象
@@ -87,13 +92,13 @@ public final class GameBridge {
         }
 
         // 注册方法调用处理器
-        methodHandler = new BridgeMethodCallHandler(this);
+        methodHandler = new GameBridgeMethodHandler(this);
         // An equal handler already in the static list is not added again, so each new bridge adds
         // its own handler there.
         HandlerRegistry.register(methodHandler);
 
         // 注册生命周期回调
-        activity.registerActivityLifecycleCallbacks(new BridgeLifecycleCallbacks(this));
+        activity.registerActivityLifecycleCallbacks(new LifecycleCleaner(this));
     }
 
     /** 游戏失败时的日志记录 @param data 失败游戏参数 JSON */
@@ -112,7 +117,7 @@ public final class GameBridge {
         String config = data.optString("animation", "");
         String msg = "[GameBridge] 游戏开始 - 关卡: " + level + ", 用户: " + userId + ", 动画: " + config;
         System.out.println(msg);
-        O5.i.b(config);
+        Intrinsics.checkNotNull(config);
         // A missing or empty animation value does nothing more. A non-empty one is stored on the
         // activity before the background thread starts.
         boolean hasAnimation = config.length() > 0;
@@ -153,14 +158,14 @@ public final class GameBridge {
         String msg = "[GameBridge] 游戏解锁 - 物品: " + itemId + ", 类型: " + itemType;
         System.out.println(msg);
         // The callback name is handed to the task, which runs on the UI thread.
-        BridgeTask task = new BridgeTask(this, callback, 2);
+        JsEvaluateRunnable task = new JsEvaluateRunnable(this, callback, 2);
         activity.runOnUiThread(task);
     }
 
     public final void reportProgress(JSONObject data) {
         // A missing or empty raw_param returns before logging and sends nothing.
         String raw = data.optString("raw_param", "");
-        O5.i.b(raw);
+        Intrinsics.checkNotNull(raw);
         boolean isEmpty = raw.length() == 0;
         if (isEmpty) return;
         String msg = "[GameBridge] 进度上报 - 数据: " + raw;
@@ -180,18 +185,18 @@ public final class GameBridge {
      */
     public final void startRecording(JSONObject data) {
         String word = data.optString("raw_param", "");
-        String msg = A.f_2.h("[GameBridge] 开始录音 - word:", word);
+        String msg = "[GameBridge] 开始录音 - word:" + word;
         System.out.println(msg);
         // The flag is set before the channel check, so it is true even when nothing reaches
         // Flutter. While it is true, TrainingTask action 0 does not close the page.
         activity.ready = true;
-        B5.f_2[] pairs = new B5.f_2[1];
-        pairs[0] = new B5.f_2("raw_param", word);
-        LinkedHashMap map = new LinkedHashMap<>(D5.t.G(1));
-        D5.t.J(map, pairs);
+        Pair[] pairs = new Pair[1];
+        pairs[0] = new Pair("raw_param", word);
+        LinkedHashMap map = new LinkedHashMap<>(MapsKt.mapCapacity(1));
+        MapsKt.putAll(map, pairs);
         MethodChannel ch = channel;
         if (ch == null) return;
-        RecordResultCallback cb = new RecordResultCallback(this);
+        RecordResultHandler cb = new RecordResultHandler(this);
         // Only this call passes a result callback; stopRecord below sends none.
         ch.invokeMethod("startRecord", map, cb);
     }
@@ -203,7 +208,7 @@ public final class GameBridge {
      */
     public final void stopRecording(JSONObject data) {
         String word = data.optString("raw_param", "");
-        String msg = A.f_2.h("[GameBridge] 停止录音 - word：", word);
+        String msg = "[GameBridge] 停止录音 - word：" + word;
         System.out.println(msg);
         // Cleared before the channel check, which lets TrainingTask action 0 close the page again.
         activity.ready = false;
@@ -226,7 +231,7 @@ public final class GameBridge {
         // skipped silently.
         String name = toJsString(callbackName);
         String value = toJsString(data);
-        String code = W5.d_2.r(
+        String code = StringsKt.trimIndent(
                 "\n            if (typeof window.__gameHelperCallbacks !== 'undefined' && \n" +
                         "                typeof window.__gameHelperCallbacks[" + name + "] === 'function') {\n" +
                         "                window.__gameHelperCallbacks[" + name + "](" + value + ");\n" +
@@ -258,7 +263,7 @@ public final class GameBridge {
     @android.webkit.JavascriptInterface
     public final void installBridge(@NotNull String escapedParamsJSON) {
         TrainingActivity act = activity;
-        O5.i.e(escapedParamsJSON, "escapedParamsJSON");
+        Intrinsics.checkNotNullParameter(escapedParamsJSON, "escapedParamsJSON");
         // getAndSet lets only the first call through. The flag stays set even if the steps below
         // throw, so this bridge never retries a failed install.
         if (installed.getAndSet(true)) return;
@@ -271,7 +276,7 @@ public final class GameBridge {
                 // Unparseable input is replaced by an object holding only "error", which is still
                 // saved and dispatched like real parameters.
                 params = new JSONObject().put("error", "解析游戏参数失败");
-                O5.i.b(params);
+                Intrinsics.checkNotNull(params);
             }
             // 保存参数
             SharedPreferences prefs = act.getSharedPreferences("game_params", 0);
@@ -279,7 +284,7 @@ public final class GameBridge {
             // getGameParams sees it immediately.
             prefs.edit().putString("current_game_params", params.toString()).apply();
             // 通知网页
-            String code = W5.d_2.r(
+            String code = StringsKt.trimIndent(
                     "\n            if (typeof window !== 'undefined' && typeof window.dispatchEvent === 'function') {\n" +
                             "                window.dispatchEvent(new CustomEvent('gameParamsReady', { detail: " + params + " }));\n" +
                             "            }\n        "
@@ -290,7 +295,7 @@ public final class GameBridge {
             // The follow-up with the parsed parameters runs on the UI thread.
             activity.runOnUiThread(new DispatchTask2(15, this, params));
         } catch (Exception e) {
-            String msg = A.f_2.h("[GameBridge] 桥接安装失败: ", e.getMessage());
+            String msg = "[GameBridge] 桥接安装失败: " + e.getMessage();
             // Any failure is only logged; the calling page gets no signal.
             System.out.println(msg);
         }

@@ -7,11 +7,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-import runtime.KotlinAssertions;
-
-import text.StringUtils;
-
-import util.TextConcat;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GameBridgeMethodHandler implements MethodCallHandler {
     public final GameBridge host;
@@ -22,13 +18,13 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
 
     @Override
     public final boolean onMethodCall(MethodCall call, MethodChannel.Result result) {
-        KotlinAssertions.checkNotNullParameter(call, "call");
-        KotlinAssertions.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
         Log.d("GameBridge ", " 接收到事件: " + call.method + " 参数：" + call.arguments);
         String method = call.method;
         GameBridge gameBridge = this.host;
 
-        if (KotlinAssertions.areEqual(method, "onPlayRecordFinish")) {
+        if (Intrinsics.areEqual(method, "onPlayRecordFinish")) {
             Object arguments = call.arguments;
             // Missing or non-Map arguments and a non-String word all yield null, which reaches the
             // page as undefined.
@@ -38,12 +34,12 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
 
             gameBridge.getClass();
             // backslashes are escaped first so the quote escape cannot be undone
-            String escapedStr = word != null ? StringUtils.replace(StringUtils.replace(word, "\\", "\\\\"), "'", "\\'") : null;
+            String escapedStr = word != null ? word.replace("\\", "\\\\").replace("'", "\\'") : null;
 
             // For the word it's, the script becomes if(window.onPlayRecordFinish) {
             // window.onPlayRecordFinish('it\'s'); }.
-            String jsCode = TextConcat.concat("if(window.onPlayRecordFinish) { window.onPlayRecordFinish(",
-                    escapedStr != null ? TextConcat.concat("'", escapedStr, "'") : "undefined", "); }");
+            String jsCode = "if(window.onPlayRecordFinish) { window.onPlayRecordFinish(" +
+                    (escapedStr != null ? "'" + escapedStr + "'" : "undefined") + "); }";
 
 
             // Kind 1 runs the script on the WebView's thread; it is logged after posting, so the
@@ -52,7 +48,7 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
             Log.d("GameBridge ", " notifyPlayRecordFinish jsCode: " + jsCode);
             result.success(null);
         } else {
-            if (!KotlinAssertions.areEqual(method, "onPlayRecordError")) {
+            if (!Intrinsics.areEqual(method, "onPlayRecordError")) {
                 return false;
             }
             Object arguments = call.arguments;
@@ -65,14 +61,14 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
 
             gameBridge.getClass();
             // backslashes are escaped first so the quote escape cannot be undone
-            String escapedWord = word != null ? StringUtils.replace(StringUtils.replace(word, "\\", "\\\\"), "'", "\\'") : null;
-            String escapedError = error != null ? StringUtils.replace(StringUtils.replace(error, "\\", "\\\\"), "'", "\\'") : null;
+            String escapedWord = word != null ? word.replace("\\", "\\\\").replace("'", "\\'") : null;
+            String escapedError = error != null ? error.replace("\\", "\\\\").replace("'", "\\'") : null;
 
             // Both values are escaped the same way and a null one becomes undefined, so word cat
             // with no error gives onPlayRecordError('cat', undefined).
             String jsCode = "if(window.onPlayRecordError) { window.onPlayRecordError(" +
-                    (escapedWord != null ? TextConcat.concat("'", escapedWord, "'") : "undefined") + ", " +
-                    (escapedError != null ? TextConcat.concat("'", escapedError, "'") : "undefined") + "); }";
+                    (escapedWord != null ? "'" + escapedWord + "'" : "undefined") + ", " +
+                    (escapedError != null ? "'" + escapedError + "'" : "undefined") + "); }";
 
             gameBridge.webView.post(new JsEvaluateRunnable(gameBridge, jsCode, 0));
             result.success(null);

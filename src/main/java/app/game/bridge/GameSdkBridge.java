@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.prirara.english.magic_english.game.TrainingActivity;
 
-import runtime.KotlinAssertions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GameSdkBridge {
     public final WebView webView;
@@ -13,7 +13,7 @@ public final class GameSdkBridge {
 
     public GameSdkBridge(WebView webView, TrainingActivity gameActivity, TrainingActivity activity) {
         // Only activity is checked; webView and gameActivity are stored without a null check.
-        KotlinAssertions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.webView = webView;
         this.gameActivity = gameActivity;
         this.activity = activity;

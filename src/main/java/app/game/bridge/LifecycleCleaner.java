@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import runtime.KotlinAssertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only onActivityDestroyed acts, by unregistering the host's method handler; the other callbacks
@@ -21,16 +21,16 @@ public final class LifecycleCleaner implements Application.ActivityLifecycleCall
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        KotlinAssertions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        KotlinAssertions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         MethodChannel methodChannel = HandlerRegistry.channel;
         GameBridgeMethodHandler handler = this.host.methodHandler;
         // Throws if the host has no method handler, before anything is removed.
-        KotlinAssertions.checkNotNullParameter(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         // Runs for whichever activity is destroyed; the destroyed activity is never compared with
         // the bridge's own.
         HandlerRegistry.handlers.remove(handler);
@@ -38,27 +38,27 @@ public final class LifecycleCleaner implements Application.ActivityLifecycleCall
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        KotlinAssertions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        KotlinAssertions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        KotlinAssertions.checkNotNullParameter(activity, "activity");
-        KotlinAssertions.checkNotNullParameter(bundle, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        KotlinAssertions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        KotlinAssertions.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 }

@@ -1,7 +1,5 @@
 package app.game.bridge;
 
-import app.dispatch.ServerComponent;
-
 import android.util.Log;
 
 import java.io.File;
@@ -9,12 +7,17 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Locale;
 
+import fi.iki.elonen.NanoHTTPD;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * 本地游戏服务器
  * 提供本地 HTTP 服务
  * 用于在 WebView 中加载本地游戏资源文件
  */
-public final class LocalGameServer extends x5.k_2 {
+public final class LocalGameServer extends NanoHTTPD {
 
     /**
      * 游戏资源根目录路径
@@ -26,10 +29,10 @@ public final class LocalGameServer extends x5.k_2 {
      * @param rootDir 游戏资源根目录路径
      */
     public LocalGameServer(String rootDir) {
-        super();
-        O5.i.e(rootDir, "rootDir");
-        d = new w2.a_2(22);
-        c = new ServerComponent(6);
+        super(8080);
+        Intrinsics.checkNotNullParameter(rootDir, "rootDir");
+        setTempFileManagerFactory(DefaultTempFileManager::new);
+        setAsyncRunner(new DefaultAsyncRunner());
         this.rootDir = rootDir;
     }
 
@@ -41,11 +44,11 @@ public final class LocalGameServer extends x5.k_2 {
     public static String getMimeType(String filename) {
         // A name without a dot keeps ext empty and falls through to the default type.
         String ext = "";
-        if (W5.k_2.v(filename, ".")) {
-            String extWithDot = W5.k_2.I(filename, filename);
+        if (StringsKt.contains(filename, ".", false)) {
+            String extWithDot = StringsKt.substringAfterLast(filename, ".", filename);
             // 转换为小写进行匹配
             String lowerExt = extWithDot.toLowerCase(Locale.ROOT);
-            O5.i.d(lowerExt, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerExt, "toLowerCase(...)");
             ext = lowerExt;
         }
         switch (ext) {
@@ -116,15 +119,15 @@ public final class LocalGameServer extends x5.k_2 {
      * @return HTTP 响应对象
      */
     @Override
-    public final x5.h_2 e(x5.d_2 session) {
-        O5.i.e(session, "session");
-        String uri = session.f;
-        O5.i.b(uri);
+    public final Response serve(IHTTPSession session) {
+        Intrinsics.checkNotNullParameter(session, "session");
+        String uri = session.getUri();
+        Intrinsics.checkNotNull(uri);
         // One leading slash is removed. An empty path, or a remaining single slash as from "//",
         // maps to index.html.
         if (uri.startsWith("/")) {
             String sub = uri.substring(1);
-            O5.i.d(sub, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(sub, "substring(...)");
             uri = sub;
         }
         if (uri.length() == 0 || uri.equals("/")) {
@@ -135,51 +138,51 @@ public final class LocalGameServer extends x5.k_2 {
         // 拒绝访问根目录之外的文件
         if (!isInsideRoot(file)) {
             Log.w("LocalGameServer", "Path outside root: " + file.getAbsolutePath());
-            return x5.k_2.c(x5.g_2.FORBIDDEN, "Forbidden: " + uri);
+            return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "Forbidden: " + uri);
         }
         if (!file.exists()) {
-            Log.w("LocalGameServer", "File not found: " + file.getAbsolutePath());
-            return x5.k_2.c(x5.g_2.NOT_FOUND, "File not found: " + uri);
+            Log.w("LocalGameServer", MIME_PLAINTEXT, "File not found: " + file.getAbsolutePath());
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "File not found: " + uri);
         }
         // Directories are refused rather than served with an index file.
         if (!file.isFile()) {
-            Log.w("LocalGameServer", "Not a file: " + file.getAbsolutePath());
-            return x5.k_2.c(x5.g_2.FORBIDDEN, "Not a file: " + uri);
+            Log.w("LocalGameServer", MIME_PLAINTEXT, "Not a file: " + file.getAbsolutePath());
+            return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "Not a file: " + uri);
         }
         try {
             String name = file.getName();
-            O5.i.d(name, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             String mimeType = getMimeType(name);
-            x5.g_2 status = x5.g_2.OK;
+            Response.Status status = Response.Status.OK;
             FileInputStream stream = new FileInputStream(file);
-            x5.h_2 response = new x5.h_2(status, mimeType, stream, -1L);
+            Response response = newChunkedResponse(status, mimeType, stream);
             // 设置跨域相关响应头
-            response.a("Access-Control-Allow-Origin", "*");
-            response.a("Access-Control-Allow-Methods", "GET, POST, OPTIONS");
-            response.a("Access-Control-Allow-Headers", "*");
+            response.addHeader("Access-Control-Allow-Origin", "*");
+            response.addHeader("Access-Control-Allow-Methods", "GET, POST, OPTIONS");
+            response.addHeader("Access-Control-Allow-Headers", "*");
             // Caching is disabled on every response, so changed files are read again on the next
             // load.
-            response.a("Cache-Control", "no-cache, no-store, must-revalidate");
-            response.a("Pragma", "no-cache");
-            response.a("Expires", "0");
+            response.addHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            response.addHeader("Pragma", "no-cache");
+            response.addHeader("Expires", "0");
             return response;
         } catch (Exception e) {
             Log.e("LocalGameServer", "Error serving file: " + file.getAbsolutePath(), e);
             // Any read or response error becomes a 500 carrying the exception message.
-            return x5.k_2.c(x5.g_2.INTERNAL_ERROR, "Error: " + e.getMessage());
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, "Error: " + e.getMessage());
         }
     }
 
     /**
      * 启动本地游戏服务器
-     * 调用父类的 f() 方法启动服务并记录端口
+     * 调用父类的 start() 方法启动服务并记录端口
      * @throws Exception 启动失败时抛出异常
      */
-    public final void startServer() {
+    public final void startServer() throws IOException {
         try {
-            f();
-            // The port is logged as -1 when a is null.
-            int port = (a == null) ? -1 : a.getLocalPort();
+            start();
+            // The port is logged as -1 when there is no server socket.
+            int port = getListeningPort();
             Log.i("LocalGameServer", "Local game server started on port " + port + ", serving: " + rootDir);
         } catch (Exception e) {
             Log.e("LocalGameServer", "Failed to start local game server", e);

@@ -4,30 +4,30 @@ package app.game.bridge;
  * 观察者包装类
  * 将函数包装为观察者
  */
-public final class ObserverWrapper implements androidx.lifecycle.C_2, O5.f_2 {
+public final class ObserverWrapper implements androidx.lifecycle.Observer, kotlin.jvm.internal.FunctionAdapter {
 
     /**
      * 包装的回调函数
      * 数据变化时调用此函数
      */
-    public final D5.a_2 function;
+    public final kotlin.jvm.functions.Function1 function;
 
     /**
      * 构造观察者包装类
      * @param function 要包装的回调函数
      */
-    public ObserverWrapper(D5.a_2 function) {
+    public ObserverWrapper(kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final B5.b_2 a() {
+    public final kotlin.Function getFunctionDelegate() {
         return function;
     }
 
     @Override
-    public final void b(Object obj) {
-        function.a(obj);
+    public final void onChanged(Object obj) {
+        function.invoke(obj);
     }
 
     /**
@@ -36,9 +36,9 @@ public final class ObserverWrapper implements androidx.lifecycle.C_2, O5.f_2 {
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean isObserver = obj instanceof androidx.lifecycle.C_2;
-        if (isObserver && (obj instanceof O5.f_2)) {
-            Object other = ((O5.f_2) obj).a();
+        boolean isObserver = obj instanceof androidx.lifecycle.Observer;
+        if (isObserver && (obj instanceof kotlin.jvm.internal.FunctionAdapter)) {
+            Object other = ((kotlin.jvm.internal.FunctionAdapter) obj).getFunctionDelegate();
             return function.equals(other);
         }
         return false;

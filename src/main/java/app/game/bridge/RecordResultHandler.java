@@ -2,7 +2,7 @@ package app.game.bridge;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import runtime.KotlinAssertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result handler for the start-recording call.
@@ -20,7 +20,7 @@ public final class RecordResultHandler implements MethodChannel.Result {
     @Override
     public final void error(String p0, String message, Object details) {
         // Only the error code is checked; a null message prints as "null".
-        KotlinAssertions.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         String logLine = "[GameBridge] 开始录音错误 - " + p0 + ": " + message;
         System.out.println((Object) logLine);
         GameBridge bridge = this.host;

@@ -4,7 +4,9 @@ import android.os.Handler;
 
 import com.prirara.english.magic_english.game.TrainingActivity;
 
-import app.dispatch.DelayedTask;
+import kotlin.jvm.internal.Intrinsics;
+
+import timers.DelayedTask;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -54,7 +56,7 @@ public final class ResultTask implements Runnable {
                 TrainingActivity.stopAllAudio();
                 TrainingUi ui = act.ui;
                 if (ui == null) {
-                    O5.i.g("ui");
+                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                     throw null;
                 }
                 ui.showLoading();
@@ -65,9 +67,9 @@ public final class ResultTask implements Runnable {
                 if (shouldRecord) {
                     // The timer restart rule matches TrainingTask action 1: only when recording is
                     // enabled and gameType is "game", "sense" or "english".
-                    boolean isGameType = O5.i.a(act.gameType, "game")
-                            || O5.i.a(act.gameType, "sense")
-                            || O5.i.a(act.gameType, "english");
+                    boolean isGameType = Intrinsics.areEqual(act.gameType, "game")
+                            || Intrinsics.areEqual(act.gameType, "sense")
+                            || Intrinsics.areEqual(act.gameType, "english");
                     if (isGameType) {
                         DelayedTask oldTask = act.touchTimerTask;
                         if (oldTask != null) {

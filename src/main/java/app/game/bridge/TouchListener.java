@@ -40,7 +40,7 @@ public final class TouchListener implements View.OnTouchListener {
                 TrainingUi ui = (TrainingUi) target;
                 // Returns false so the touch still reaches the view.
                 TrainingAction action = (TrainingAction) ui.daySelectedStyle;
-                action.c();
+                action.invoke();
                 return false;
             }
             default: {

@@ -5,7 +5,9 @@ import android.widget.RelativeLayout;
 
 import com.prirara.english.magic_english.game.TrainingActivity;
 
-import app.dispatch.DelayedTask;
+import kotlin.jvm.internal.Intrinsics;
+
+import timers.DelayedTask;
 
 /**
  * 训练任务
@@ -52,7 +54,7 @@ public final class TrainingTask implements Runnable {
                 TrainingActivity act = activity;
                 TrainingUi ui = act.ui;
                 if (ui == null) {
-                    O5.i.g("ui");
+                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                     throw null;
                 }
                 ui.showLoading();
@@ -60,9 +62,9 @@ public final class TrainingTask implements Runnable {
                 if (act.recordEnabled) {
                     // The touch timer restarts only when recording is enabled and gameType is
                     // "game", "sense" or "english".
-                    boolean shouldContinue = O5.i.a(act.gameType, "game")
-                            || O5.i.a(act.gameType, "sense")
-                            || O5.i.a(act.gameType, "english");
+                    boolean shouldContinue = Intrinsics.areEqual(act.gameType, "game")
+                            || Intrinsics.areEqual(act.gameType, "sense")
+                            || Intrinsics.areEqual(act.gameType, "english");
                     if (shouldContinue) {
                         DelayedTask oldTask = act.touchTimerTask;
                         Handler handler = act.handler;
@@ -91,12 +93,12 @@ public final class TrainingTask implements Runnable {
             default: {
                 TrainingUi ui = activity.ui;
                 if (ui == null) {
-                    O5.i.g("ui");
+                    Intrinsics.throwUninitializedPropertyAccessException("ui");
                     throw null;
                 }
                 RelativeLayout loadingLayout = (RelativeLayout) ui.loadingLayout;
                 if (loadingLayout == null) {
-                    O5.i.g("loadingLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
                     throw null;
                 }
                 // 8 is View.GONE. The translation is reset to 0 so the layout sits in place the
@@ -104,7 +106,7 @@ public final class TrainingTask implements Runnable {
                 loadingLayout.setVisibility(8);
                 RelativeLayout loadingLayout2 = (RelativeLayout) ui.loadingLayout;
                 if (loadingLayout2 == null) {
-                    O5.i.g("loadingLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
                     throw null;
                 }
                 loadingLayout2.setTranslationY(0.0f);

@@ -8,11 +8,17 @@ import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.google.android.material.R;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 import com.prirara.english.magic_english.game.TrainingActivity;
 
-import F.UiRunnable;
+import kotlin.jvm.internal.Intrinsics;
+
+import runnables.UiRunnable;
 
 /**
  * 训练 UI 管理类
@@ -61,12 +67,17 @@ public final class TrainingUi {
      */
     public Object rangeFillPaint;
 
+    /** Views of the training screen that TrainingActivity builds. */
+    public RelativeLayout contentLayout;
+    public TextView loadingProgressText;
+    public RelativeLayout dialogContainer;
+
     /**
      * This constructor sets only activity and daySelectedStyle. webView and loadingLayout stay
      * null here, and the methods that read them throw until they are set.
      */
     public TrainingUi(TrainingActivity activity, TrainingAction otherAction, TrainingAction touchAction) {
-        O5.i.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         this.activity=activity;
         this.daySelectedStyle=touchAction;
@@ -79,8 +90,8 @@ public final class TrainingUi {
      */
     public TrainingUi(Context context) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(
-                D2.a_2.T(context, R.attr.materialCalendarStyle,
-                        com.google.android.material.datepicker.q.class.getCanonicalName()).data,
+                MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle,
+                        MaterialCalendar.class.getCanonicalName()).data,
                 R.styleable.MaterialCalendar);
         this.activity = L0.v_2.c(
                 context,
@@ -97,7 +108,7 @@ public final class TrainingUi {
                 context,
                 obtainStyledAttributes.getResourceId(R.styleable.MaterialCalendar_dayTodayStyle, 0));
         ColorStateList rangeFillColor =
-                D2.i.l(context, obtainStyledAttributes, R.styleable.MaterialCalendar_rangeFillColor);
+                MaterialResources.getColorStateList(context, obtainStyledAttributes, R.styleable.MaterialCalendar_rangeFillColor);
         this.yearStyle =
                 L0.v_2.c(context, obtainStyledAttributes.getResourceId(R.styleable.MaterialCalendar_yearStyle, 0));
         this.loadingLayout =
@@ -136,7 +147,7 @@ public final class TrainingUi {
     public WebView getWebView() {
         WebView view = (WebView)webView;
         if (view == null) {
-            O5.i.g("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         return view;
@@ -150,7 +161,7 @@ public final class TrainingUi {
         // 显示加载页面
         RelativeLayout pageLoading = (RelativeLayout)loadingLayout;
         if (pageLoading == null) {
-            O5.i.g("loadingLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingLayout");
             throw null;
         }
         // The layout is shown at once. runOnUiThread runs the follow-up immediately when already

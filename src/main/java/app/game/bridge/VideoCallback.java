@@ -3,16 +3,15 @@ package app.game.bridge;
 import app.audio.AudioPlayerApi;
 import app.audio.AudioPlayerWrapper;
 
-import core.UnitValue;
-
-import functions.Action0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /*
  * Callback whose action is selected by `kind`: 0 notifies the game that the
  * animation video completed, any other value starts the audio player if it
  * is meant to be playing.
  */
-public final class VideoCallback implements Action0 {
+public final class VideoCallback implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -31,7 +30,7 @@ public final class VideoCallback implements Action0 {
                 // The page call is posted to the WebView rather than run here. The target must be
                 // a GameBridge for kind 0 and an AudioPlayerWrapper otherwise, or the cast throws.
                 bridge.webView.post(new GameRunnable(bridge, 0));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 AudioPlayerWrapper playerWrapper = (AudioPlayerWrapper) target;
@@ -42,7 +41,7 @@ public final class VideoCallback implements Action0 {
                         audioEngine.start();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 

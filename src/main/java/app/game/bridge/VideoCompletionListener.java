@@ -53,6 +53,6 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
         if (container != null) {
             container.setVisibility(View.GONE);
         }
-        callback.onVideoEnd();
+        callback.invoke();
     }
 }

@@ -53,7 +53,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         if (container != null) {
             container.setVisibility(View.GONE);
         }
-        callback.onVideoEnd();
+        callback.invoke();
         // Returning true marks the error as handled, so MediaPlayer does not also call its
         // completion listener and onVideoEnd runs once.
         return true;

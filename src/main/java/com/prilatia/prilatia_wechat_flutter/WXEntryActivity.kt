@@ -3,7 +3,7 @@ package com.prilatia.prilatia_wechat_flutter
 import config.WxConfig
 import android.app.Activity
 import android.os.Bundle
-import events.EventChannel
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -23,7 +23,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(resp: BaseResp) {
         // Type 5 is posted but the activity is left open.
         if(resp.type == 5) {
-            EventChannel.of("wxLoginEvent").post(resp);
+            LiveEventBus.get<BaseResp>("wxLoginEvent").post(resp);
             return
         }
         // Type 19 is neither posted nor finishes the activity; every other type is posted, then
@@ -31,7 +31,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         if (resp.type == 19) {
             return
         }else {
-            EventChannel.of("wxLoginEvent").post(resp);
+            LiveEventBus.get<BaseResp>("wxLoginEvent").post(resp);
             finish()
         }
     }

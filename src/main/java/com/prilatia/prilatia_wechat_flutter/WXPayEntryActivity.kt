@@ -3,7 +3,7 @@ package com.prilatia.prilatia_wechat_flutter
 import config.WxConfig
 import android.app.Activity
 import android.os.Bundle
-import events.EventChannel
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -26,7 +26,7 @@ class WXPayEntryActivity : Activity() , IWXAPIEventHandler {
      */
     override fun onResp(resp: BaseResp) {
         if (resp.type == 5) {
-            EventChannel.of("wxPayEvent").post(resp);
+            LiveEventBus.get<BaseResp>("wxPayEvent").post(resp);
         }
         finish()
     }

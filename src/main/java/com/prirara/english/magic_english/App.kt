@@ -2,7 +2,9 @@ package com.prirara.english.magic_english
 
 import android.app.Application
 
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
+
+import channel.KeyValue
 
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -11,10 +13,12 @@ import startup.AppInitializer
 class App : Application() {
     companion object {
         lateinit var instance: App
+        @JvmField
         var flutterEngine: FlutterEngine? = null
     }
 
-    val viewModelStore: B_2 = B_2()
+    @JvmField
+    val commandLiveData = MutableLiveData<KeyValue>()
 
     override fun onCreate() {
         super.onCreate()

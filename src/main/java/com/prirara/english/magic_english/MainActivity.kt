@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 
 import app.game.bridge.HandlerRegistry
+import app.game.bridge.MethodCallHandler
 
 import channel.FlutterMethodHandler
 import channel.FullscreenListener
-
-import compat.WindowAttributesCompat
 
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -20,8 +20,10 @@ import io.flutter.plugins.GeneratedPluginRegistrant
 
 class MainActivity : FlutterActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val delayMillis: Long = 1000
-    private var lastEventTime: Long = 0
+    @JvmField
+    val delayMillis: Long = 1000
+    @JvmField
+    var lastEventTime: Long = 0
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
@@ -37,9 +39,11 @@ class MainActivity : FlutterActivity() {
                 flutterEngine.dartExecutor.binaryMessenger,
                 "com.motu.english/channel"
             )
-            // This handler answers every Dart call on the channel as not implemented.
-            channel.setMethodCallHandler { _, result ->
-                result.notImplemented()
+            // Each registered handler is asked in turn until one answers; none -> not implemented.
+            channel.setMethodCallHandler { call, result ->
+                if (HandlerRegistry.handlers.toList().none { (it as MethodCallHandler).onMethodCall(call, result) }) {
+                    result.notImplemented()
+                }
             }
             HandlerRegistry.channel = channel
         }
@@ -52,7 +56,7 @@ class MainActivity : FlutterActivity() {
         // the window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val layoutParams = window.attributes
-            WindowAttributesCompat.update(layoutParams)
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             window.attributes = layoutParams
         }
         // Fullscreen, hidden-navigation flags are set before super.onCreate, so they are already

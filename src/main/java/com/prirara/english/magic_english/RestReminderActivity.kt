@@ -12,7 +12,8 @@ import io.flutter.plugin.common.MethodChannel
 
 class RestReminderActivity : AppCompatActivity() {
     private val channelName = "com.motu.english/channel"
-    private var channel: MethodChannel? = null
+    @JvmField
+    var channel: MethodChannel? = null
 
     @SuppressLint("MissingInflatedId")
     public override fun onCreate(savedInstanceState: Bundle?) {

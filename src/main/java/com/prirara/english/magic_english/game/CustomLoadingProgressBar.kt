@@ -10,8 +10,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 
 import kotlin.math.max
 
-import util.IntBounds
-
 /**
  * Rounded progress bar drawn over a white track; a looping animator keeps it redrawing.
  */
@@ -100,9 +98,9 @@ class CustomLoadingProgressBar(activity: TrainingActivity) : View(activity) {
     }
 
     fun setProgress(currentProgress: Int) {
-        // The value passes through IntBounds.limit with maxProgress (100) before it is stored and
+        // The value is capped at maxProgress (100) before it is stored and
         // redrawn.
-        this.progress = IntBounds.limit(currentProgress, this.maxProgress)
+        this.progress = currentProgress.coerceAtMost(this.maxProgress)
         invalidate()
     }
 

@@ -31,11 +31,12 @@ import timers.DelayedTask
 import app.game.bridge.ChannelResult
 import app.game.bridge.GameBridge
 import app.game.bridge.GameChromeClient
-import webgame.GameSDKBridge
+import app.game.bridge.GameSdkBridge
 import webgame.GameSDKJsInterface
 import app.game.bridge.GameWebViewClient
 import app.game.bridge.LocalGameServer
 import app.game.bridge.TouchListener
+import app.game.bridge.TrainingAction
 import app.game.bridge.TrainingTask
 import app.game.bridge.TrainingUi
 import java.io.File
@@ -47,45 +48,46 @@ class TrainingActivity : AppCompatActivity() {
     // -------------------------------------------------------------------------
 
     lateinit var ui: TrainingUi
-    lateinit var gameBridge: GameSDKBridge
-    var gameUrl: String? = null
-    var gameCacheDir: String? = null
-    var gameType: String? = null
-    var gameId: Int = 0
+    lateinit var gameBridge: GameSdkBridge
+    @JvmField var gameUrl: String? = null
+    @JvmField var gameCacheDir: String? = null
+    @JvmField var gameType: String? = null
+    @JvmField var gameId: Int = 0
 
     var injectScript: String? = null
 
-    var ready  = false
+    @JvmField var ready  = false
 
     var pendingCloseTask: TrainingTask? = null
-    var touchTimerTask   : DelayedTask?      = null
-    var touchTimeoutSeconds: Int     = 120
+    @JvmField var touchTimerTask   : DelayedTask?      = null
+    @JvmField var touchTimeoutSeconds: Int     = 120
 
-    var recordEnabled = true
-    var closing       = false
-    var paused        = false
+    @JvmField var recordEnabled = true
+    @JvmField var closing       = false
+    @JvmField var paused        = false
     // Debounce so that closePage() runs at most once within closeDebounceMs.
     var lastCloseTime = 0L
     val closeDebounceMs = 2000L
     var deferLoad: Boolean = false
-    var deferLoadCopy: Boolean = false
+    @JvmField var deferLoadCopy: Boolean = false
 
 
-    var dialogContainer: RelativeLayout? = null
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField var dialogContainer: RelativeLayout? = null
+    @JvmField val handler = Handler(Looper.getMainLooper())
     val gameChannelName = "nice_vision/game"
     var localServer: LocalGameServer? = null // 本地静态服务器
-    var videoView: android.widget.VideoView? = null
-    var cacheFile: File? = null
+    @JvmField var videoView: android.widget.VideoView? = null
+    @JvmField var cacheFile: File? = null
 
     // 双击返回退出辅助类
     val backPressGuard = BackPressGuard(this)
-    var extraText: String? = null
+    @JvmField var extraText: String? = null
 
     companion object {
         const val DEFAULT_FLAG = 0
 
 
+        @JvmStatic
         fun appendExerciseParam(gameId: Int, url: String): String {
             if (gameId != 6 && gameId != 11) return url
             return try {
@@ -98,12 +100,19 @@ class TrainingActivity : AppCompatActivity() {
             }
         }
 
+        @JvmStatic
         fun stopAllAudio() {
             val messenger = App.flutterEngine?.dartExecutor?.binaryMessenger
             if (messenger != null) {
                 val arguments = mapOf("type" to "audio", "action" to "stopAll")
                 MethodChannel(messenger, "nice_vision/game_sdk").invokeMethod("handleCommand", arguments)
             }
+        }
+
+        /** Before the page restarts its game in place (window.gameRestart), the old round's audio stops. */
+        @JvmStatic
+        fun prepareRestart() {
+            stopAllAudio()
         }
 
         /** Recursively searches for index.html (caller: loadGame). */
@@ -158,12 +167,12 @@ class TrainingActivity : AppCompatActivity() {
                         server.startServer()
                         // 加载本地服务器URL
                         val localUrl = "http://localhost:8080/index.html" + query
-                        ui.webView.loadUrl(localUrl)
+                        ui.getWebView().loadUrl(localUrl)
                         return
                     } catch (e: Exception) {
                         // 服务器启动失败，回退到file协议
                         val fileUrl = "file://${indexFile.absolutePath}$query"
-                        ui.webView.loadUrl(fileUrl)
+                        ui.getWebView().loadUrl(fileUrl)
                         return
                     }
                 }
@@ -171,7 +180,7 @@ class TrainingActivity : AppCompatActivity() {
         }
 
         // Fallback: load remote URL directly
-        gameUrl?.let { url -> ui.webView.loadUrl(url) } ?: Log.e("WebView", "Game URL is null")
+        gameUrl?.let { url -> ui.getWebView().loadUrl(url) } ?: Log.e("WebView", "Game URL is null")
     }
 
     fun closePage(reason: String) {
@@ -209,7 +218,7 @@ class TrainingActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
 
-        if (ui.loadingLayout.visibility == View.VISIBLE) return
+        if ((ui.loadingLayout as View).visibility == View.VISIBLE) return
 
         // 双击返回：在间隔内第二次按返回才退出页面，否则提示
         val guard = backPressGuard
@@ -261,9 +270,9 @@ class TrainingActivity : AppCompatActivity() {
 
         // ── UI setup via extracted collaborators ──────────────────────────────
         ui = TrainingUi(
-            activity = this,
-            onBackPressed  = ::handleBackPressed,
-            resetTouchTimer = ::resetTouchTimer
+            this,
+            TrainingAction(0, this, TrainingActivity::class.java, "handleBackPressed", "handleBackPressed()V", 0, 0),
+            TrainingAction(0, this, TrainingActivity::class.java, "resetTouchTimer", "resetTouchTimer()V", 0, 1)
         )
 
         val rootLayout = RelativeLayout(this).apply {
@@ -280,7 +289,7 @@ class TrainingActivity : AppCompatActivity() {
             layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         }
 
-        ui.contentLayout.addView(ui.webView)
+        ui.contentLayout.addView(ui.getWebView())
         rootLayout.addView(ui.contentLayout)
 
 
@@ -296,7 +305,7 @@ class TrainingActivity : AppCompatActivity() {
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             }
-            ui.loadingLayout.addView(noInternetImage)
+            (ui.loadingLayout as RelativeLayout).addView(noInternetImage)
         } catch (e: Exception) {
 
         }
@@ -334,7 +343,7 @@ class TrainingActivity : AppCompatActivity() {
             )
             visibility = View.GONE
         }
-        loadingContainer.addView(ui.rangeFillPaint)
+        loadingContainer.addView(ui.rangeFillPaint as View)
         
         val loadingParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -345,9 +354,9 @@ class TrainingActivity : AppCompatActivity() {
             // Bottom margin of one sixth of the screen height
             bottomMargin = screenHeight / 6
         }
-        ui.loadingLayout.addView(loadingContainer, loadingParams)
+        (ui.loadingLayout as RelativeLayout).addView(loadingContainer, loadingParams)
 
-        rootLayout.addView(ui.loadingLayout)
+        rootLayout.addView(ui.loadingLayout as View)
 
         // Invisible ImageView — 不可见占位
         ImageView(this).apply {
@@ -383,10 +392,10 @@ class TrainingActivity : AppCompatActivity() {
         setContentView(rootLayout)
         dialogContainer = ui.dialogContainer
 
-        gameBridge = GameSDKBridge(ui.webView, this, this)
+        gameBridge = GameSdkBridge(ui.getWebView(), this, this)
 
         // ── WebView setup ------------------------------------------------------
-        ui.webView.settings.apply {
+        ui.getWebView().settings.apply {
             javaScriptEnabled              = true
             domStorageEnabled              = true
             databaseEnabled                = true
@@ -403,14 +412,14 @@ class TrainingActivity : AppCompatActivity() {
         }
 
         WebView.setWebContentsDebuggingEnabled(true)
-        ui.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        ui.webView.webViewClient   = GameWebViewClient(gameBridge)
-        ui.webView.webChromeClient = GameChromeClient()
+        ui.getWebView().setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        ui.getWebView().webViewClient   = GameWebViewClient(gameBridge)
+        ui.getWebView().webChromeClient = GameChromeClient()
 
-        ui.webView.addJavascriptInterface(GameBridge(this, ui.webView), "Android")
+        ui.getWebView().addJavascriptInterface(GameBridge(this, ui.getWebView()), "Android")
 
         // Also expose the game-SDK JsInterface under the name 'GameSDKBridge'
-        ui.webView.addJavascriptInterface(GameSDKJsInterface(gameBridge), "GameSDKBridge")
+        ui.getWebView().addJavascriptInterface(GameSDKJsInterface(gameBridge), "GameSDKBridge")
 
         // Set up Flutter method channel for game commands
         val messenger = App.flutterEngine?.dartExecutor?.binaryMessenger
@@ -423,7 +432,7 @@ class TrainingActivity : AppCompatActivity() {
         if (deferLoad) {
             // Don't load immediately; show the loading screen
             ui.showLoading()
-            ui.activity.runOnUiThread(UiRunnable(0, 3, ui))
+            runOnUiThread(UiRunnable(0, 3, ui))
         } else {
             loadGame(true)
         }
@@ -452,7 +461,7 @@ class TrainingActivity : AppCompatActivity() {
         pendingCloseTask?.let { handler.removeCallbacks(it) }
         pendingCloseTask = null
 
-        ui.webView.destroy()
+        ui.getWebView().destroy()
 
         // 停止本地服务器
         localServer?.let {

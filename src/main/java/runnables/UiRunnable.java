@@ -1,0 +1,32 @@
+package runnables;
+
+import android.view.View;
+
+import app.game.bridge.TrainingUi;
+
+import com.prirara.english.magic_english.game.CustomLoadingProgressBar;
+
+/**
+ * 加载进度任务（kind 3）
+ * 在加载页面上显示进度文字和进度条
+ */
+public final class UiRunnable implements Runnable {
+    public final int value;
+    public final int kind;
+    public final TrainingUi ui;
+
+    public UiRunnable(int value, int kind, TrainingUi ui) {
+        this.value = value;
+        this.kind = kind;
+        this.ui = ui;
+    }
+
+    @Override
+    public final void run() {
+        ui.loadingProgressText.setText("已完成" + value + "%");
+        ui.loadingProgressText.setVisibility(View.VISIBLE);
+        CustomLoadingProgressBar bar = (CustomLoadingProgressBar) ui.rangeFillPaint;
+        bar.setProgress(value);
+        bar.setVisibility(View.VISIBLE);
+    }
+}
