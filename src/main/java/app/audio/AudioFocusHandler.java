@@ -9,10 +9,10 @@ import app.game.bridge.VideoCallback;
 
 import callbacks.LifecycleCallback;
 
-import functions.NoArgFunction;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.KotlinAssertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.FocusChangeListener;
 
@@ -37,7 +37,7 @@ public final class AudioFocusHandler extends FocusManagerBase {
         // playerContext must be assigned before buildFocusRequest, which reads audioFocus from it.
         switch (classId) {
             case 1:
-                KotlinAssertions.checkNotNullParameter(player, "player");
+                Intrinsics.checkNotNullParameter(player, "player");
                 this.player = player;
                 this.eventLogger = eventLogger;
                 this.mediaEvents = mediaEvents;
@@ -45,7 +45,7 @@ public final class AudioFocusHandler extends FocusManagerBase {
                 buildFocusRequest();
                 return;
             default:
-                KotlinAssertions.checkNotNullParameter(player, "player");
+                Intrinsics.checkNotNullParameter(player, "player");
                 this.player = player;
                 this.eventLogger = eventLogger;
                 this.mediaEvents = mediaEvents;
@@ -70,10 +70,9 @@ public final class AudioFocusHandler extends FocusManagerBase {
                 if (player_context2.audioFocus == 0) {
                     request = null;
                 } else {
-                    io.flutter.view.d_2.l();
                     // The request carries the player's audio attributes and a listener that
                     // reports back to this handler.
-                    request = io.flutter.view.d_2.b(player_context2.audioFocus).setAudioAttributes(player_context2.buildAudioAttributes()).setOnAudioFocusChangeListener(new FocusChangeListener(this, 3)).build();
+                    request = new AudioFocusRequest.Builder(player_context2.audioFocus).setAudioAttributes(player_context2.buildAudioAttributes()).setOnAudioFocusChangeListener(new FocusChangeListener(this, 3)).build();
                 }
                 this.focusRequest = request;
                 break;
@@ -91,7 +90,7 @@ public final class AudioFocusHandler extends FocusManagerBase {
     }
 
     @Override
-    public final NoArgFunction getEventLogger() {
+    public final Function0 getEventLogger() {
         switch (this.classId) {
             case 0:
                 return this.eventLogger;
@@ -101,7 +100,7 @@ public final class AudioFocusHandler extends FocusManagerBase {
     }
 
     @Override
-    public final OneArgFunction getMediaEvents() {
+    public final Function1 getMediaEvents() {
         switch (this.classId) {
             case 0:
                 return this.mediaEvents;
@@ -135,7 +134,7 @@ public final class AudioFocusHandler extends FocusManagerBase {
                 if (hasFocus()) {
                     AudioFocusRequest audioFocusRequest = (AudioFocusRequest) this.focusRequest;
                     if (audioFocusRequest != null) {
-                        io.flutter.view.d_2.m(getPlayer().ref.getAudioManager(), audioFocusRequest);
+                        getPlayer().ref.getAudioManager().abandonAudioFocusRequest(audioFocusRequest);
                     }
                     break;
                 }
@@ -168,7 +167,7 @@ public final class AudioFocusHandler extends FocusManagerBase {
                 AudioFocusRequest audioFocusRequest = (AudioFocusRequest) this.focusRequest;
                 // Needs a built request, so calling this after audioFocus was 0 fails the null
                 // check.
-                KotlinAssertions.checkNotNull(audioFocusRequest);
+                Intrinsics.checkNotNull(audioFocusRequest);
                 focusResult = audioManager.requestAudioFocus(audioFocusRequest);
                 handleFocusResult(focusResult);
                 break;

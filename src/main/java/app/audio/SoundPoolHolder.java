@@ -2,7 +2,7 @@ package app.audio;
 
 import android.media.SoundPool;
 
-import intrinsics.KotlinAssertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -23,10 +23,10 @@ public final class SoundPoolHolder {
     public SoundPoolHolder(SoundPool soundPool) {
         this.soundPool = soundPool;
         Map streamMap = Collections.synchronizedMap(new LinkedHashMap<>());
-        KotlinAssertions.checkNotNullExpressionValue(streamMap, "synchronizedMap(...)");
+        Intrinsics.checkNotNullExpressionValue(streamMap, "synchronizedMap(...)");
         this.streamMap = streamMap;
         Map urlMap = Collections.synchronizedMap(new LinkedHashMap<>());
-        KotlinAssertions.checkNotNullExpressionValue(urlMap, "synchronizedMap(...)");
+        Intrinsics.checkNotNullExpressionValue(urlMap, "synchronizedMap(...)");
         this.urlMap = urlMap;
     }
 }

@@ -1,21 +1,19 @@
 package app.audio;
 
-import async.DispatcherRegistry;
-import async.ScopeLaunchers;
-import async.TaskScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.FocusManagerBase;
-
-import core.UnitValue;
-
-import coroutines.SuspendContinuation;
-
-import dispatch.BoundScope;
-import dispatch.MainDispatcher;
-
-import functions.TwoArgFunction;
-
-import intrinsics.KotlinAssertions;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,27 +22,19 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 
-import lambdas.SuspendBlock;
-
-import scheduling.DefaultScheduler;
-
 import source.UrlSource;
-
-import streams.IoUtils;
-
-import suspension.SuspendMarker;
 
 /**
  * Resolves a UrlSource to a local file path, downloading remote sources first, then starts
  * SoundPoolLoader on the main dispatcher.
  */
-public final class SoundSourceLoader extends SuspendBlock implements TwoArgFunction {
+public final class SoundSourceLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UrlSource source;
     public final SoundPoolPlayer owner;
     public final SoundPoolPlayer listener;
     public final long timeoutMillis;
 
-    public SoundSourceLoader(UrlSource urlSource, SoundPoolPlayer owner, SoundPoolPlayer listener, long timeoutMillis, SuspendContinuation continuation) {
+    public SoundSourceLoader(UrlSource urlSource, SoundPoolPlayer owner, SoundPoolPlayer listener, long timeoutMillis, Continuation continuation) {
         super(2, continuation);
         this.source = urlSource;
         this.owner = owner;
@@ -54,30 +44,30 @@ public final class SoundSourceLoader extends SuspendBlock implements TwoArgFunct
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SoundSourceLoader) create((TaskScope) scope, (SuspendContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SoundSourceLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final SuspendContinuation create(Object value, SuspendContinuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SoundSourceLoader(this.source, this.owner, this.listener, this.timeoutMillis, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
         try {
-            SuspendMarker marker = SuspendMarker.COROUTINE_SUSPENDED;
-            FocusManagerBase.throwOnFailure(value);
+            Object marker = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            ResultKt.throwOnFailure(value);
             UrlSource urlSource = this.source;
             String path = urlSource.url;
             if (urlSource.isLocal) {
                 if (path.startsWith("file://")) {
                     path = path.substring(7);
-                    KotlinAssertions.checkNotNullExpressionValue(path, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(path, "substring(...)");
                 }
             } else {
                 // Remote sources are downloaded into a temporary file first
                 URL url = URI.create(path).toURL();
-                KotlinAssertions.checkNotNullExpressionValue(url, "toURL(...)");
+                Intrinsics.checkNotNullExpressionValue(url, "toURL(...)");
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 InputStream inputStream = url.openStream();
                 try {
@@ -99,14 +89,14 @@ public final class SoundSourceLoader extends SuspendBlock implements TwoArgFunct
                     try {
                         throw e;
                     } finally {
-                        IoUtils.closeFinally(inputStream, e);
+                        CloseableKt.closeFinally(inputStream, e);
                     }
                 }
                 // Closes the stream on success; the catch above closes it on failure before
                 // rethrowing.
-                IoUtils.closeFinally(inputStream, null);
+                CloseableKt.closeFinally(inputStream, null);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                KotlinAssertions.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+                Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
                 // Each remote load creates a new temp file with an empty suffix, which is deleted
                 // only when the JVM exits.
                 File file = File.createTempFile("sound", "");
@@ -120,20 +110,20 @@ public final class SoundSourceLoader extends SuspendBlock implements TwoArgFunct
                     try {
                         throw e;
                     } finally {
-                        IoUtils.closeFinally(fileOutputStream, e);
+                        CloseableKt.closeFinally(fileOutputStream, e);
                     }
                 }
-                IoUtils.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
                 path = file.getAbsolutePath();
-                KotlinAssertions.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
             }
             SoundPoolPlayer owner = this.owner;
-            BoundScope scope = owner.scope;
-            DefaultScheduler scheduler = DispatcherRegistry.DEFAULT;
+            CoroutineScope scope = owner.scope;
+            CoroutineDispatcher scheduler = Dispatchers.getDefault();
             // Returns without waiting, since the load runs later on the main dispatcher in owner's
             // scope.
-            ScopeLaunchers.launch(scope, MainDispatcher.INSTANCE, new SoundPoolLoader(owner, path, this.listener, this.source, this.timeoutMillis, null), 2);
-            return UnitValue.INSTANCE;
+            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SoundPoolLoader(owner, path, this.listener, this.source, this.timeoutMillis, null));
+            return Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

@@ -12,33 +12,31 @@ import androidx.fragment.app.B0_2;
 import androidx.fragment.app.p0_2;
 import androidx.fragment.app.u0_2;
 
+import androidx.emoji2.text.EmojiCompat;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.MediaSource;
+
 import analytics.EventCollector;
 import app.channel.FontLoadTask;
 import app.channel.MultiHandler;
 import app.game.bridge.GameBridge;
 import app.game.bridge.VideoCallback;
-import backend.EventBackend;
 import core.DeferredAction;
-import core.PeriodId;
 import emoji.FontMetadataLoader;
 import emoji.MetadataLoadCallback;
-import emoji.MetadataLoader;
 import fonts.FontProviderLookup;
-import listeners.ScheduleCallback;
-import media.PlaybackControl;
-import media.PlaybackPeriod;
-import persistence.SqlEventStore;
-import player.PlaybackEngine;
 import player.QueueUpdater;
 import scheduling.EventScheduler;
-import sync.CriticalGuard;
-import text.StringUtil;
 import tracking.PeriodQueueTracker;
-import transport.EventContext;
-import transport.PendingEvent;
-import uploader.DecoratingBackend;
 
-import com.google.common.collect.j0_2;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.common.collect.ImmutableList;
 import com.netease.nis.quicklogin.listener.QuickLoginListener;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 
@@ -84,7 +82,7 @@ final public class DispatchTask implements Runnable {
      /**
       * Kind 1 keeps the scheduler, context and event. The callback argument is not stored.
       */
-     public DispatchTask(EventScheduler scheduler, EventContext context, ScheduleCallback callback, PendingEvent event) {
+     public DispatchTask(EventScheduler scheduler, TransportContext context, TransportScheduleCallback callback, EventInternal event) {
        this.kind=1;
        this.first = scheduler;
        this.second = context;
@@ -160,7 +158,7 @@ final public class DispatchTask implements Runnable {
                                break;
                            case -2000709711:
                                if (eventName.equals("gameSuccess")) {
-                                   bridge.reportSuccess(param, payload);
+                                   bridge.onGameSuccess(param, payload);
                                }
                                break;
                            case -1909077165:
@@ -197,7 +195,7 @@ final public class DispatchTask implements Runnable {
                                break;
                            case 237735631:
                                if (eventName.equals("gameFailed")) {
-                                   GameBridge.onRequireLogin(param);
+                                   GameBridge.logFailure(param);
                                }
                                break;
                            case 679270870:
@@ -215,7 +213,7 @@ final public class DispatchTask implements Runnable {
                                    // The word comes from "raw_param", so it is set only when the
                                    // payload was not parseable JSON or carried that key itself.
                                    String word = param.optString("raw_param", "");
-                                   String logLine = StringUtil.concat("[GameBridge] 播放录音 - word: ", word);
+                                   String logLine = "[GameBridge] 播放录音 - word: " + word;
                                    System.out.println((Object)logLine);
                                    HashMap map = new HashMap<>();
                                    map.put("raw_param", word);
@@ -237,7 +235,7 @@ final public class DispatchTask implements Runnable {
 
                                    // Posted through runOnUiThread rather than run on the calling
                                    // thread.
-                                   activity.runOnUiThread(new ActionTask(16, activity, animationCallback));
+                                   activity.runOnUiThread(new DispatchTask2(16, activity, animationCallback));
                                }
                                break;
                            case 2120589926:
@@ -258,7 +256,7 @@ final public class DispatchTask implements Runnable {
 
            case 4:
                FontLoadTask loader = (FontLoadTask) first;
-               android.support.v4.media.session.b_2 callback = (android.support.v4.media.session.b_2) second;
+               EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback) second;
                ThreadPoolExecutor executor = (ThreadPoolExecutor) third;
 
                // A missing font provider is thrown so that it takes the same failure path as load
@@ -266,7 +264,7 @@ final public class DispatchTask implements Runnable {
                try {
                    androidx.recyclerview.widget.w_2 provider = FontProviderLookup.find(loader.context);
                    if (provider != null) {
-                       MetadataLoader emojiCompat = (MetadataLoader) provider.b;
+                       EmojiCompat.MetadataRepoLoader emojiCompat = (EmojiCompat.MetadataRepoLoader) provider.b;
                        FontMetadataLoader impl = (FontMetadataLoader) emojiCompat;
                        // The executor is set under the loader's lock before load starts.
                        synchronized ( impl.lock) {
@@ -279,9 +277,9 @@ final public class DispatchTask implements Runnable {
                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
                    }
                } catch (Throwable e) {
-                   // Any Throwable is handed to callback.v, and the executor is shut down so it
+                   // Any Throwable is handed to callback.onFailed, and the executor is shut down so it
                    // accepts no further work.
-                   callback.v(e);
+                   callback.onFailed(e);
                    executor.shutdown();
                }
                break;
@@ -307,28 +305,27 @@ final public class DispatchTask implements Runnable {
                break;
 
            case 1:
-               EventContext context = (EventContext) second;
-               String backendName = context.backendName;
-               PendingEvent event = (PendingEvent) third;
+               TransportContext context = (TransportContext) second;
+               String backendName = context.getBackendName();
+               EventInternal event = (EventInternal) third;
                EventScheduler scheduler = (EventScheduler) first;
                Logger logger = EventScheduler.logger;
                try {
                    // A backend missing from the registry drops the event after a warning.
-                   EventBackend backend = scheduler.backendRegistry.get(backendName);
+                   TransportBackend backend = scheduler.backendRegistry.get(backendName);
                    if (backend == null) {
                        String message = "Transport backend '" + backendName + "' is not registered";
                        logger.warning(message);
                        // created but not thrown; the failure is only logged
                        new IllegalArgumentException(message);
                    } else {
-                       // The backend must be a DecoratingBackend. Any other type, like every
-                       // exception in this branch, is only logged.
-                       PendingEvent decorated = ((DecoratingBackend) backend).decorate(event);
-                       CriticalGuard guard = scheduler.guard;
-                       // The decorated event is stored through the guard's runCritical using a
+                       // Every exception in this branch is only logged.
+                       EventInternal decorated = backend.decorate(event);
+                       SynchronizationGuard guard = scheduler.guard;
+                       // The decorated event is stored through the guard's runCriticalSection using a
                        // DeferredAction.
                        DeferredAction action = new DeferredAction(scheduler, context, decorated, 1);
-                       ((SqlEventStore) guard).runCritical(action);
+                       ((SQLiteEventStore) guard).runCriticalSection(action);
                    }
                } catch (Exception e) {
                    logger.warning("Error scheduling event " + e.getMessage());
@@ -362,26 +359,26 @@ final public class DispatchTask implements Runnable {
            default:
                // Any kind not listed above is treated as a queue update.
                QueueUpdater updater = (QueueUpdater) first;
-               j0_2 periodList = ((com.google.common.collect.H_2) second).g();
+               ImmutableList<MediaSource.MediaPeriodId> periodList = ((ImmutableList.Builder<MediaSource.MediaPeriodId>) second).build();
                EventCollector collector = updater.collector;
-               PlaybackControl player = collector.player;
+               Player player = collector.player;
                player.getClass();
                PeriodQueueTracker tracker = collector.queueTracker;
                // The periods are copied into the tracker. First and current period change only for
                // a non-empty list, and the current period must then be non-null.
-               tracker.periods = com.google.common.collect.L_2.q(periodList);
+               tracker.periods = ImmutableList.copyOf(periodList);
                if (!periodList.isEmpty()) {
-                   tracker.firstPeriod = (PeriodId) periodList.get(0);
-                   PeriodId periodId = (PeriodId) third;
+                   tracker.firstPeriod = periodList.get(0);
+                   MediaSource.MediaPeriodId periodId = (MediaSource.MediaPeriodId) third;
                    periodId.getClass();
                    tracker.currentPeriod = periodId;
                }
                // The resolved period is computed once and kept on later updates.
-               if ((PeriodId) tracker.resolvedPeriod == null) {
-                   tracker.resolvedPeriod = PeriodQueueTracker.resolve(player, (com.google.common.collect.L_2) tracker.periods, (PeriodId) tracker.firstPeriod, (PlaybackPeriod) tracker.playbackPeriod);
+               if ((MediaSource.MediaPeriodId) tracker.resolvedPeriod == null) {
+                   tracker.resolvedPeriod = PeriodQueueTracker.resolve(player, (ImmutableList<MediaSource.MediaPeriodId>) tracker.periods, (MediaSource.MediaPeriodId) tracker.firstPeriod, (Timeline.Period) tracker.playbackPeriod);
                }
                // Refresh always runs with a fresh player snapshot.
-               tracker.refresh(((PlaybackEngine) player).snapshot());
+               tracker.refresh(player.getCurrentTimeline());
                break;
        }
     }

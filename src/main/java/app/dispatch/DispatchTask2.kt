@@ -611,7 +611,7 @@ class DispatchTask2 : Runnable {
             }
 
             4 -> {
-                (target as Consumer<Any?>).accept(payload)
+                (target as Consumer<Any>).accept(payload as Any)
             }
 
             5 -> {

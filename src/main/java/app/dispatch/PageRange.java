@@ -2,9 +2,9 @@ package app.dispatch;
 
 import java.util.regex.Pattern;
 
-import common.Assertions;
-import common.Util;
-import media.ParsingException;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 /**
  * Immutable parsed form of "<pageNumber> <name>/<pageCount>[/<revision>]". Revision is -1 when the
@@ -28,8 +28,8 @@ public final class PageRange {
      * gives revision -1. Only the first space splits the message, so the name part keeps inner
      * spaces but is trimmed at both ends.
      */
-    public static PageRange parse(String message) throws ParsingException {
-        int ignored = Util.sdkInt;
+    public static PageRange parse(String message) throws ParserException {
+        int ignored = Util.SDK_INT;
         String[] parts = message.split(" ", 2);
         Assertions.checkArgument(parts.length == 2);
         Pattern pattern = RtspMessageUtil.pattern;
@@ -40,7 +40,7 @@ public final class PageRange {
             pageNumber = Integer.parseInt(pageText);
 
         } catch (NumberFormatException e) {
-           throw ParsingException.malformed(pageText, e);
+           throw ParserException.createForMalformedManifest(pageText, e);
         }
         // Limit -1 keeps trailing empty fields. "main/10/" therefore yields an empty revision that
         // fails parsing instead of being dropped.
@@ -52,7 +52,7 @@ public final class PageRange {
         try {
             pageCount = Integer.parseInt(countText);
         } catch (NumberFormatException e) {
-            throw ParsingException.malformed(countText, e);
+            throw ParserException.createForMalformedManifest(countText, e);
         }
 
         // -1 when the optional third field is absent
@@ -65,7 +65,7 @@ public final class PageRange {
             try {
                 revision = Integer.parseInt(revisionText);
             } catch (NumberFormatException e) {
-                throw ParsingException.malformed(revisionText, e);
+                throw ParserException.createForMalformedManifest(revisionText, e);
             }
         }
         return new PageRange(pageNumber, pageCount,revision, fields[0]);
@@ -100,6 +100,6 @@ public final class PageRange {
         // Starts at 217 (7 * 31) and folds each field in with multiplier 31. It covers the same
         // fields that equals compares.
         int result = (217 + this.pageNumber) * 31;
-        return (io.flutter.plugins.webviewflutter.d_2.l(result, 31, this.name) + this.pageCount) * 31 + this.revision;
+        return ((result + this.name.hashCode()) * 31 + this.pageCount) * 31 + this.revision;
     }
 }

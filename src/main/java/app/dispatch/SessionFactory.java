@@ -1,10 +1,10 @@
 package app.dispatch;
 
-import source.ChannelException;
+import java.io.IOException;
 
 /**
  * Creates the session for an index. SessionLoader rejects a null result.
  */
 public interface SessionFactory {
-    Session createSession(int index) throws ChannelException;
+    Session createSession(int index) throws IOException;
 }

@@ -2,7 +2,9 @@ package app.dispatch;
 
 import java.util.Objects;
 
-import common.Util;
+import androidx.media3.common.util.Util;
+
+import com.google.common.collect.ImmutableMap;
 
 /**
  * Immutable session description whose equality and hash cover every field.
@@ -17,13 +19,13 @@ public final class SessionInfo {
     public final String description;
     public final int weight;
     public final String iconUrl;
-    public final com.google.common.collect.P_2 items;
+    public final ImmutableMap<String, String> items;
 
     /**
      * Scalar fields come from the builder, while items and spec are passed separately and stored
      * as given.
      */
-    public SessionInfo(SessionInfoBuilder builder, com.google.common.collect.P_2 items, PageRange spec) {
+    public SessionInfo(SessionInfoBuilder builder, ImmutableMap<String, String> items, PageRange spec) {
      this.key=builder.key;
      this.level= builder.level;
      this.category = builder.category;
@@ -59,11 +61,11 @@ public final class SessionInfo {
         boolean result = false;
         boolean sameFields = sameKey && this.level == other.level && this.category.equals(other.category) && this.slot == other.slot && this.weight == other.weight;
         if (sameFields) {
-            com.google.common.collect.P_2 ownItems = this.items;
+            ImmutableMap<String, String> ownItems = this.items;
             // Throws NullPointerException before the comparison when items is null.
             ownItems.getClass();
-            if (com.google.common.collect.t.h(ownItems, other.items) && this.spec.equals(other.spec)) {
-                int ignored = Util.sdkInt;
+            if (ownItems.equals(other.items) && this.spec.equals(other.spec)) {
+                int ignored = Util.SDK_INT;
                 if (Objects.equals(this.label, other.label) && Objects.equals(this.description, other.description) && Objects.equals(this.iconUrl, other.iconUrl)) {
                     result = true;
                 }
@@ -77,7 +79,7 @@ public final class SessionInfo {
     public final int hashCode() {
         // Folds fields in the order equals checks them, with multiplier 31. A null label,
         // description or iconUrl contributes 0.
-        int result = ((io.flutter.plugins.webviewflutter.d_2.l((io.flutter.plugins.webviewflutter.d_2.l(217, 31, this.key) + this.level) * 31, 31, this.category) + this.slot) * 31 + this.weight) * 31;
+        int result = (((((217 + this.key.hashCode()) * 31 + this.level) * 31 + this.category.hashCode()) * 31 + this.slot) * 31 + this.weight) * 31;
         int withItems = (this.items.hashCode() + result) * 31;
         int withSpec = (this.spec.hashCode() + withItems) * 31;
         int withLabel = (withSpec + (this.label == null ? 0 : this.label.hashCode())) * 31;

@@ -1,46 +1,41 @@
 package app.dispatch;
 
+import java.io.IOException;
 import java.util.Objects;
 
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSourceUtil;
+import androidx.media3.exoplayer.upstream.Loader;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+
 import app.channel.MultiHandler;
-import cleanup.SourceCloser;
-import common.Util;
-import extract.ReadPosition;
-import extract.SourceInput;
-import loading.LoadTask;
-import media.ParsingException;
-import rtsp.RtspResponseHolder;
-import source.ChannelException;
-import source.SourceAccessException;
-import source.SourceOpenException;
-import source.SourceReadException;
-import source.SourceResponseException;
-import source.SourceTimeoutException;
 
 /**
  * Loads one indexed session. load runs the read loop, while cancel and the volatile seek fields
  * are set from other threads.
  */
-public final class SessionLoader implements LoadTask {
+public final class SessionLoader implements Loader.Loadable {
     public final int index;
     public final SessionConfig config;
     public final MultiHandler owner;
-    public SourceInput input;
+    public DefaultExtractorInput input;
     public SessionReader reader;
     public volatile long positionUs;
     public volatile long pendingSeekUs;
     public volatile boolean cancelled;
-    public final RtspResponseHolder bufferAllocator;
+    public final ExtractorOutput bufferAllocator;
     public  final android.os.Handler handler;
     public final SessionFactory sessionFactory;
     public   Session session;
 
-    public SessionLoader(int sessionIndex, SessionConfig config, MultiHandler owner, RtspResponseHolder bufferAllocator, SessionFactory sessionFactory) {
+    public SessionLoader(int sessionIndex, SessionConfig config, MultiHandler owner, ExtractorOutput bufferAllocator, SessionFactory sessionFactory) {
         this.index = sessionIndex;
         this.config = config;
         this.owner = owner;
         this.bufferAllocator = bufferAllocator;
-        this.handler =  Util.createHandler(null);
+        this.handler =  Util.createHandlerForCurrentLooper();
         this.sessionFactory = sessionFactory;
         // marks that no seek is pending
         this.pendingSeekUs = -9223372036854775807L;
@@ -48,7 +43,7 @@ public final class SessionLoader implements LoadTask {
 
 
     @Override
-    public void load() throws ParsingException, ChannelException, SourceAccessException, SourceOpenException, SourceReadException, SourceResponseException, SourceTimeoutException {
+    public void load() throws IOException {
         // A cancel that arrived before load began is cleared here, so it does not stop this run.
         if (this.cancelled) {
             this.cancelled = false;
@@ -66,7 +61,7 @@ public final class SessionLoader implements LoadTask {
                 Objects.requireNonNull(this.session);
                 // Passes the session id and session to the owner on the handler's thread.
                 postHandler.post(new DispatchTask(this, created.getId(), this.session, 0));
-                this.input = new SourceInput(Objects.requireNonNull(this.session),0L,-1L);
+                this.input = new DefaultExtractorInput(Objects.requireNonNull(this.session),0L,-1L);
                 this.reader = new SessionReader(this.config.format,this.index);
                 this.reader.init(this.bufferAllocator);
             }
@@ -82,9 +77,9 @@ public final class SessionLoader implements LoadTask {
                 }
 
                 SessionReader activeReader = this.reader;
-                SourceInput currentInput = this.input;
-                ReadPosition position;
-                position = new ReadPosition(0);
+                DefaultExtractorInput currentInput = this.input;
+                PositionHolder position;
+                position = new PositionHolder();
                 flag = activeReader.read(currentInput,position );
 
                 // A read result of -1 ends the loop, and any other value reads again.
@@ -100,7 +95,7 @@ public final class SessionLoader implements LoadTask {
             Session finishedSession = this.session;
             Objects.requireNonNull(this.session);
             if (finishedSession.isFinished()) {
-                SourceCloser.close(this.session);
+                DataSourceUtil.closeQuietly(this.session);
                 this.session = null;
             }
 
@@ -109,7 +104,7 @@ public final class SessionLoader implements LoadTask {
     }
 
     @Override
-    public void cancel() {
+    public void cancelLoad() {
         this.cancelled = true;
     }
 

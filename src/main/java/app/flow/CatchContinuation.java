@@ -1,17 +1,17 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link FlowOperations#catchErrors}.
  */
-public final class CatchContinuation extends BaseContinuation {
+public final class CatchContinuation extends ContinuationImpl {
     public Throwable error;
     public Object result;
     public int label;
 
-    public CatchContinuation(CoroutineContinuation completion) {
+    public CatchContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -1,19 +1,19 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 import signature.SignatureFlow;
-import suspending.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link SignatureFlow#collect}.
  */
-public final class ChannelContinuation extends BaseContinuation {
+public final class ChannelContinuation extends ContinuationImpl {
     public final SignatureFlow flow;
     public int label;
     public Object result;
     public StageCollector stage;
 
-    public ChannelContinuation(SignatureFlow flow, CoroutineContinuation completion) {
+    public ChannelContinuation(SignatureFlow flow, Continuation completion) {
         super(completion);
         this.flow = flow;
     }

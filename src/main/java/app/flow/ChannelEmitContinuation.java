@@ -1,19 +1,19 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link ForwardingCollector#emit}.
  */
-public final class ChannelEmitContinuation extends BaseContinuation {
+public final class ChannelEmitContinuation extends ContinuationImpl {
     public final ForwardingCollector channel;
     public ForwardingCollector channelRef;
     public int label;
     public Object result;
     public Object state;
 
-    public ChannelEmitContinuation(ForwardingCollector channel, CoroutineContinuation completion) {
+    public ChannelEmitContinuation(ForwardingCollector channel, Continuation completion) {
         super(completion);
         this.channel = channel;
     }

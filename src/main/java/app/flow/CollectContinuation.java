@@ -1,20 +1,20 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 import flowinternal.CollectorState;
 import source.UpstreamFlow;
-import suspending.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link UpstreamFlow#collect}.
  */
-public final class CollectContinuation extends BaseContinuation {
+public final class CollectContinuation extends ContinuationImpl {
     public final UpstreamFlow collector;
     public int label;
     public Object result;
     public CollectorState state;
 
-    public CollectContinuation(UpstreamFlow collector, CoroutineContinuation completion) {
+    public CollectContinuation(UpstreamFlow collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

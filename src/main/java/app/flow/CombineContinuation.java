@@ -1,24 +1,24 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
-import intrinsics.SuspendMarkers;
-import jobs.JobHandle;
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link BroadcastFlow#collect}.
  */
-public final class CombineContinuation extends BaseContinuation {
+public final class CombineContinuation extends ContinuationImpl {
     public final BroadcastFlow sourceFlow;
     public FlowCollector collector;
     public int label;
     public Object result;
     public ExclusiveState state;
-    public JobHandle job;
+    public Job job;
     public BroadcastFlow source;
     public Object value;
 
-    public CombineContinuation(BroadcastFlow sourceFlow, CoroutineContinuation completion) {
+    public CombineContinuation(BroadcastFlow sourceFlow, Continuation completion) {
         super(completion);
         this.sourceFlow = sourceFlow;
     }
@@ -30,6 +30,6 @@ public final class CombineContinuation extends BaseContinuation {
         // Unlike the other continuations, collect's return value is dropped and the suspended
         // marker is always returned, so a direct result never reaches the caller.
         this.sourceFlow.collect(null, this);
-        return SuspendMarkers.COROUTINE_SUSPENDED;
+        return IntrinsicsKt.getCOROUTINE_SUSPENDED();
     }
 }

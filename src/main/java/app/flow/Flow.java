@@ -1,10 +1,10 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
 public interface Flow {
     /**
      * Delivers this source's values to the given collector.
      */
-    Object collect(FlowCollector collector, CoroutineContinuation continuation);
+    Object collect(FlowCollector collector, Continuation continuation);
 }

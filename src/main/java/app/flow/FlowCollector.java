@@ -1,10 +1,10 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
 public interface FlowCollector {
     /**
      * Receives one value and resumes through the given continuation.
      */
-    Object emit(Object value, CoroutineContinuation continuation);
+    Object emit(Object value, Continuation continuation);
 }

@@ -1,19 +1,19 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link SourceFlow#collect}.
  */
-public final class FlowContinuation extends BaseContinuation {
+public final class FlowContinuation extends ContinuationImpl {
     public final SourceFlow flow;
     public FlowCollector collector;
     public Object result;
     public int label;
     public Object value;
 
-    public FlowContinuation(SourceFlow flow, CoroutineContinuation completion) {
+    public FlowContinuation(SourceFlow flow, Continuation completion) {
         super(completion);
         this.flow = flow;
     }

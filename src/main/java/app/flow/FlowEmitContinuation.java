@@ -1,12 +1,12 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link StageCollector#emit}.
  */
-public final class FlowEmitContinuation extends BaseContinuation {
+public final class FlowEmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     /**
@@ -16,7 +16,7 @@ public final class FlowEmitContinuation extends BaseContinuation {
     public final StageCollector stage;
     public Object value;
 
-    public FlowEmitContinuation(StageCollector stage, CoroutineContinuation completion) {
+    public FlowEmitContinuation(StageCollector stage, Continuation completion) {
         super(completion);
         this.stage = stage;
     }

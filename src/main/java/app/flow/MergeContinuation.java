@@ -1,22 +1,22 @@
 package app.flow;
 
-import channels.ChannelCursor;
-import channels.ChannelSource;
-import coroutines.CoroutineContinuation;
-import suspending.BaseContinuation;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link FlowOperations#emitAll}.
  */
-public final class MergeContinuation extends BaseContinuation {
-    public ChannelSource channelFlow;
+public final class MergeContinuation extends ContinuationImpl {
+    public ReceiveChannel channelFlow;
     public FlowCollector collector;
     public boolean merged;
-    public ChannelCursor ownerState;
+    public ChannelIterator ownerState;
     public Object result;
     public int label;
 
-    public MergeContinuation(CoroutineContinuation completion) {
+    public MergeContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -1,20 +1,20 @@
 package app.flow;
 
 import accumulate.Accumulator;
-import coroutines.CoroutineContinuation;
-import runtime.ValueRef;
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link FlowOperations#reduce}.
  */
-public final class ReduceContinuation extends BaseContinuation {
+public final class ReduceContinuation extends ContinuationImpl {
     public Accumulator accumulator;
     public Object result;
     public int label;
-    public ValueRef scope;
+    public Ref.ObjectRef scope;
 
-    public ReduceContinuation(CoroutineContinuation completion) {
+    public ReduceContinuation(Continuation completion) {
         super(completion);
     }
 

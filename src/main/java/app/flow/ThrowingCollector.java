@@ -1,6 +1,6 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * A FlowCollector that throws the given exception on every emit.
@@ -14,7 +14,7 @@ public final class ThrowingCollector implements FlowCollector {
     }
 
     @Override
-    public Object emit(Object value, CoroutineContinuation continuation) {
+    public Object emit(Object value, Continuation continuation) {
         // sneakyThrow never returns; the throw only satisfies the compiler, and checked causes
         // pass through undeclared.
         throw ThrowingCollector.<RuntimeException>sneakyThrow(cause);

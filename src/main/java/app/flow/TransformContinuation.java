@@ -1,18 +1,18 @@
 package app.flow;
 
 import channels.TransformStage;
-import suspending.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link FlowTransformer#apply}.
  */
-public final class TransformContinuation extends BaseContinuation {
+public final class TransformContinuation extends ContinuationImpl {
     public final FlowTransformer transform;
     public int label;
     public Object result;
     public TransformStage stage;
 
-    public TransformContinuation(FlowTransformer transform, BaseContinuation completion) {
+    public TransformContinuation(FlowTransformer transform, ContinuationImpl completion) {
         super(completion);
         this.transform = transform;
     }

@@ -1,14 +1,14 @@
 package app.flow;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 import flowinternal.CollectorState;
 import signature.SignatureFlow;
-import suspending.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state for {@link SignatureFlow#collect}.
  */
-public final class ZipContinuation extends BaseContinuation {
+public final class ZipContinuation extends ContinuationImpl {
     public final SignatureFlow flow;
     public SignatureFlow flowA;
     public FlowCollector collector;
@@ -16,7 +16,7 @@ public final class ZipContinuation extends BaseContinuation {
     public int label;
     public CollectorState state;
 
-    public ZipContinuation(SignatureFlow flow, CoroutineContinuation completion) {
+    public ZipContinuation(SignatureFlow flow, Continuation completion) {
         super(completion);
         this.flow = flow;
     }

@@ -141,12 +141,12 @@ public final class LocalGameServer extends NanoHTTPD {
             return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "Forbidden: " + uri);
         }
         if (!file.exists()) {
-            Log.w("LocalGameServer", MIME_PLAINTEXT, "File not found: " + file.getAbsolutePath());
+            Log.w("LocalGameServer", "File not found: " + file.getAbsolutePath());
             return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "File not found: " + uri);
         }
         // Directories are refused rather than served with an index file.
         if (!file.isFile()) {
-            Log.w("LocalGameServer", MIME_PLAINTEXT, "Not a file: " + file.getAbsolutePath());
+            Log.w("LocalGameServer", "Not a file: " + file.getAbsolutePath());
             return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "Not a file: " + uri);
         }
         try {

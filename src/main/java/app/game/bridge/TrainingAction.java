@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * 训练操作
  * 按 mode 执行对应的函数引用
  */
-public final class TrainingAction extends FunctionReferenceImpl implements Function0<Unit> {
+public final class TrainingAction extends FunctionReferenceImpl implements Function0 {
     public final int mode;
 
     public TrainingAction(int arity, Object receiver, Class owner, String name, String signature, int flags, int mode) {
@@ -21,7 +21,7 @@ public final class TrainingAction extends FunctionReferenceImpl implements Funct
     }
 
     @Override
-    public final Unit invoke() {
+    public final Object invoke() {
         // The receiver type depends on mode: TrainingActivity for 0 and 1, C_2 for all others, and
         // a mismatch throws ClassCastException. Mode 1 resets touchTimeoutSeconds to 120.
         switch (mode) {

@@ -90,7 +90,7 @@ public final class TrainingUi {
      */
     public TrainingUi(Context context) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(
-                MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle,
+                MaterialAttributes.resolveTypedValueOrThrow(context, R.attr.materialCalendarStyle,
                         MaterialCalendar.class.getCanonicalName()).data,
                 R.styleable.MaterialCalendar);
         this.activity = L0.v_2.c(

@@ -1,7 +1,7 @@
 package app.game.bridge;
 
 import app.audio.AudioPlayerApi;
-import app.audio.AudioPlayerWrapper;
+import app.audio.AudioPlayer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,7 +33,7 @@ public final class VideoCallback implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                AudioPlayerWrapper playerWrapper = (AudioPlayerWrapper) target;
+                AudioPlayer playerWrapper = (AudioPlayer) target;
                 // Starts only when playing is set and a player exists; otherwise nothing happens.
                 if (playerWrapper.playing) {
                     AudioPlayerApi audioEngine = playerWrapper.player;

@@ -1,0 +1,18 @@
+// Stand-in for media3-exoplayer-rtsp's RtspMediaPeriod: the client state and whether RTP runs over the RTSP connection.
+package app.dispatch;
+
+public final class SessionCoordinator {
+    public final RtspClientState state;
+    public boolean ready;
+    // Number of times the tracks were checked for setup.
+    public int flushCount;
+
+    public SessionCoordinator(RtspClientState state) {
+        this.state = state;
+    }
+
+    /** Checks whether every track has its transport (maybeSetupTracks); here it counts the checks. */
+    public void flush() {
+        flushCount++;
+    }
+}

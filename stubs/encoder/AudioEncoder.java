@@ -1,0 +1,22 @@
+// Stand-in for the record Flutter plugin's encoder: writes the PCM it is given to its output.
+package encoder;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class AudioEncoder {
+    public final OutputStream output;
+    public boolean started;
+
+    public AudioEncoder(OutputStream output) {
+        this.output = output;
+    }
+
+    public void start() {
+        started = true;
+    }
+
+    public void encode(byte[] pcm) throws IOException {
+        output.write(pcm);
+    }
+}
