@@ -25,7 +25,7 @@ public final class UiRunnable implements Runnable {
     public final void run() {
         ui.loadingProgressText.setText("已完成" + value + "%");
         ui.loadingProgressText.setVisibility(View.VISIBLE);
-        CustomLoadingProgressBar bar = (CustomLoadingProgressBar) ui.rangeFillPaint;
+        CustomLoadingProgressBar bar = ui.getRangeFillPaint();
         bar.setProgress(value);
         bar.setVisibility(View.VISIBLE);
     }

@@ -70,8 +70,9 @@ public class DispatchTest {
         new DispatchRunnable(7, 2, set, (listeners.ListenerEvent) got::add).run();
         new DispatchRunnable(-1, 2, set, (listeners.ListenerEvent) got::add).run();
         assertTrue(live.pending);
-        assertEquals(1, live.flags.build().size());
-        assertTrue(live.flags.build().contains(7));
+        androidx.media3.common.FlagSet flags = live.flags.build();
+        assertEquals(1, flags.size());
+        assertTrue(flags.contains(7));
         assertFalse(released.pending);
         Bundle bundle = new Bundle();
         new DispatchRunnable(42, 3, new EngagementSignalsCallback() {

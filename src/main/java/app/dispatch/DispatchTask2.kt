@@ -1,10 +1,10 @@
 package app.dispatch
 
 import android.app.job.JobParameters
-import android.os.Build
 import android.graphics.Typeface
 import android.media.MediaFormat
 import android.net.Uri
+import android.os.Build
 import android.util.Log
 import android.view.View
 import android.widget.MediaController
@@ -15,9 +15,10 @@ import android.widget.VideoView
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedDispatcher
 import androidx.appcompat.app.K_2
-import androidx.media3.common.Format
+import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.media3.common.Format
 import androidx.media3.common.ParserException
 import androidx.media3.common.Timeline
 import androidx.media3.common.VideoSize
@@ -28,7 +29,6 @@ import androidx.media3.exoplayer.DecoderCounters
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.PlayerMessage
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
-import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.recyclerview.widget.q
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService

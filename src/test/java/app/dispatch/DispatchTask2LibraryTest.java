@@ -81,8 +81,10 @@ public class DispatchTask2LibraryTest {
                 throw new IOException();
             }
         };
+        SessionRegistry channel = new SessionRegistry(broken);
+        channel.messageListener = handler;
         // a failed write is swallowed
-        new DispatchTask2(1, new SessionRegistry(broken).sender, new byte[] {1}).run();
+        new DispatchTask2(1, channel.sender, new byte[] {1}).run();
     }
 
     @Test

@@ -10,7 +10,10 @@ import androidx.media3.common.C;
 import androidx.media3.common.ParserException;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.TransferListener;
+import androidx.media3.extractor.DiscardingTrackOutput;
 import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -62,7 +65,11 @@ public class MediaPiecesTest {
         TestSession session = new TestSession();
         int[] created = {0};
         SessionLoader loader = new SessionLoader(3, new SessionConfig(null), new MultiHandler(target, 0),
-                ExtractorOutput.PLACEHOLDER, index -> {
+                new ExtractorOutput() {
+                    @Override public TrackOutput track(int id, int type) { return new DiscardingTrackOutput(); }
+                    @Override public void endTracks() { }
+                    @Override public void seekMap(SeekMap seekMap) { }
+                }, index -> {
                     created[0]++;
                     return session;
                 });

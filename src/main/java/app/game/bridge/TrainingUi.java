@@ -14,6 +14,7 @@ import com.google.android.material.R;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.android.material.resources.MaterialResources;
+import com.prirara.english.magic_english.game.CustomLoadingProgressBar;
 import com.prirara.english.magic_english.game.TrainingActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +30,7 @@ public final class TrainingUi {
      * 训练 Activity 引用（日历样式构造中为日期样式）
      * 用于获取 Context 和执行操作
      */
-    public final Object activity;
+    final Object activity;
 
     /**
      * 日期无效样式
@@ -45,7 +46,7 @@ public final class TrainingUi {
      * 游戏 WebView（日历样式构造中为今日样式）
      * 用于显示和运行 HTML5 游戏内容
      */
-    public Object webView;
+    Object webView;
 
     /**
      * 年份样式
@@ -55,7 +56,7 @@ public final class TrainingUi {
     /**
      * 加载中 UI 容器（日历样式构造中为选中年份样式）
      */
-    public Object loadingLayout;
+    Object loadingLayout;
 
     /**
      * 今日年份样式
@@ -65,7 +66,7 @@ public final class TrainingUi {
     /**
      * 范围填充画笔
      */
-    public Object rangeFillPaint;
+    Object rangeFillPaint;
 
     /** Views of the training screen that TrainingActivity builds. */
     public RelativeLayout contentLayout;
@@ -151,6 +152,30 @@ public final class TrainingUi {
             throw null;
         }
         return view;
+    }
+
+    public void setWebView(WebView webView) {
+        this.webView = webView;
+    }
+
+    public TrainingActivity getActivity() {
+        return (TrainingActivity) activity;
+    }
+
+    public RelativeLayout getLoadingLayout() {
+        return (RelativeLayout) loadingLayout;
+    }
+
+    public void setLoadingLayout(RelativeLayout loadingLayout) {
+        this.loadingLayout = loadingLayout;
+    }
+
+    public CustomLoadingProgressBar getRangeFillPaint() {
+        return (CustomLoadingProgressBar) rangeFillPaint;
+    }
+
+    public void setRangeFillPaint(CustomLoadingProgressBar rangeFillPaint) {
+        this.rangeFillPaint = rangeFillPaint;
     }
 
     /**

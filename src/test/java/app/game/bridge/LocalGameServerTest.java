@@ -8,7 +8,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,13 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 public class LocalGameServerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private LocalGameServer server;
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     private static HttpURLConnection get(String path) throws Exception {
         return (HttpURLConnection) new URL("http://localhost:8080" + path).openConnection();
     }
@@ -36,9 +28,16 @@ public class LocalGameServerTest {
         Files.writeString(new File(game, "index.html").toPath(), "<html>game</html>");
         new File(game, "img").mkdir();
         Files.writeString(folder.newFile("secret.txt").toPath(), "secret");
-        server = new LocalGameServer(game.getPath());
+        LocalGameServer server = new LocalGameServer(game.getPath());
         server.startServer();
+        try {
+            assertServes();
+        } finally {
+            server.stop();
+        }
+    }
 
+    private static void assertServes() throws Exception {
         HttpURLConnection page = get("/index.html?lv=2");
         assertEquals(200, page.getResponseCode());
         assertEquals("text/html", page.getContentType());

@@ -167,12 +167,12 @@ class TrainingActivity : AppCompatActivity() {
                         server.startServer()
                         // 加载本地服务器URL
                         val localUrl = "http://localhost:8080/index.html" + query
-                        ui.getWebView().loadUrl(localUrl)
+                        ui.webView.loadUrl(localUrl)
                         return
                     } catch (e: Exception) {
                         // 服务器启动失败，回退到file协议
                         val fileUrl = "file://${indexFile.absolutePath}$query"
-                        ui.getWebView().loadUrl(fileUrl)
+                        ui.webView.loadUrl(fileUrl)
                         return
                     }
                 }
@@ -180,7 +180,7 @@ class TrainingActivity : AppCompatActivity() {
         }
 
         // Fallback: load remote URL directly
-        gameUrl?.let { url -> ui.getWebView().loadUrl(url) } ?: Log.e("WebView", "Game URL is null")
+        gameUrl?.let { url -> ui.webView.loadUrl(url) } ?: Log.e("WebView", "Game URL is null")
     }
 
     fun closePage(reason: String) {
@@ -218,7 +218,7 @@ class TrainingActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
 
-        if ((ui.loadingLayout as View).visibility == View.VISIBLE) return
+        if (ui.loadingLayout.visibility == View.VISIBLE) return
 
         // 双击返回：在间隔内第二次按返回才退出页面，否则提示
         val guard = backPressGuard
@@ -289,7 +289,7 @@ class TrainingActivity : AppCompatActivity() {
             layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         }
 
-        ui.contentLayout.addView(ui.getWebView())
+        ui.contentLayout.addView(ui.webView)
         rootLayout.addView(ui.contentLayout)
 
 
@@ -305,7 +305,7 @@ class TrainingActivity : AppCompatActivity() {
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             }
-            (ui.loadingLayout as RelativeLayout).addView(noInternetImage)
+            ui.loadingLayout.addView(noInternetImage)
         } catch (e: Exception) {
 
         }
@@ -343,7 +343,7 @@ class TrainingActivity : AppCompatActivity() {
             )
             visibility = View.GONE
         }
-        loadingContainer.addView(ui.rangeFillPaint as View)
+        loadingContainer.addView(ui.rangeFillPaint)
         
         val loadingParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -354,9 +354,9 @@ class TrainingActivity : AppCompatActivity() {
             // Bottom margin of one sixth of the screen height
             bottomMargin = screenHeight / 6
         }
-        (ui.loadingLayout as RelativeLayout).addView(loadingContainer, loadingParams)
+        ui.loadingLayout.addView(loadingContainer, loadingParams)
 
-        rootLayout.addView(ui.loadingLayout as View)
+        rootLayout.addView(ui.loadingLayout)
 
         // Invisible ImageView — 不可见占位
         ImageView(this).apply {
@@ -392,10 +392,10 @@ class TrainingActivity : AppCompatActivity() {
         setContentView(rootLayout)
         dialogContainer = ui.dialogContainer
 
-        gameBridge = GameSdkBridge(ui.getWebView(), this, this)
+        gameBridge = GameSdkBridge(ui.webView, this, this)
 
         // ── WebView setup ------------------------------------------------------
-        ui.getWebView().settings.apply {
+        ui.webView.settings.apply {
             javaScriptEnabled              = true
             domStorageEnabled              = true
             databaseEnabled                = true
@@ -412,14 +412,14 @@ class TrainingActivity : AppCompatActivity() {
         }
 
         WebView.setWebContentsDebuggingEnabled(true)
-        ui.getWebView().setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        ui.getWebView().webViewClient   = GameWebViewClient(gameBridge)
-        ui.getWebView().webChromeClient = GameChromeClient()
+        ui.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        ui.webView.webViewClient   = GameWebViewClient(gameBridge)
+        ui.webView.webChromeClient = GameChromeClient()
 
-        ui.getWebView().addJavascriptInterface(GameBridge(this, ui.getWebView()), "Android")
+        ui.webView.addJavascriptInterface(GameBridge(this, ui.webView), "Android")
 
         // Also expose the game-SDK JsInterface under the name 'GameSDKBridge'
-        ui.getWebView().addJavascriptInterface(GameSDKJsInterface(gameBridge), "GameSDKBridge")
+        ui.webView.addJavascriptInterface(GameSDKJsInterface(gameBridge), "GameSDKBridge")
 
         // Set up Flutter method channel for game commands
         val messenger = App.flutterEngine?.dartExecutor?.binaryMessenger
@@ -432,7 +432,7 @@ class TrainingActivity : AppCompatActivity() {
         if (deferLoad) {
             // Don't load immediately; show the loading screen
             ui.showLoading()
-            runOnUiThread(UiRunnable(0, 3, ui))
+            ui.activity.runOnUiThread(UiRunnable(0, 3, ui))
         } else {
             loadGame(true)
         }
@@ -461,7 +461,7 @@ class TrainingActivity : AppCompatActivity() {
         pendingCloseTask?.let { handler.removeCallbacks(it) }
         pendingCloseTask = null
 
-        ui.getWebView().destroy()
+        ui.webView.destroy()
 
         // 停止本地服务器
         localServer?.let {

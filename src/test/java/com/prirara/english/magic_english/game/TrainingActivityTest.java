@@ -78,7 +78,7 @@ public class TrainingActivityTest {
     }
 
     private boolean loadingShown() {
-        return ((View) activity.ui.loadingLayout).getVisibility() == View.VISIBLE;
+        return activity.ui.getLoadingLayout().getVisibility() == View.VISIBLE;
     }
 
     @Test
@@ -89,7 +89,7 @@ public class TrainingActivityTest {
         WebView webView = launch(new Intent().putExtra("gameCacheDir", folder.getRoot().getPath())
                 .putExtra("gameUrl", "https://h/g.html?lv=2").putExtra("injectScript", "window.x=1"));
         assertEquals("http://localhost:8080/index.html?lv=2", shadowOf(webView).getLastLoadedUrl());
-        assertTrue(shadowOf(webView).getSettings().getUserAgentString().endsWith(" NiceVisionApp/1.0"));
+        assertTrue(webView.getSettings().getUserAgentString().endsWith(" NiceVisionApp/1.0"));
         assertTrue(loadingShown());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://localhost:8080/index.html?lv=2");
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
     private final List<Object> drawn = new ArrayList<>();
-    private final Canvas canvas = new Canvas() {
+    private TextView current;
+    private final Canvas canvas = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888)) {
         public void drawRoundRect(RectF r, float rx, float ry, Paint p) { drawn.add(r.right); }
-        public void drawText(String t, int s, int e, float x, float y, Paint p) { drawn.add(p.getStyle() + " " + Integer.toHexString(p.getColor())); }
+        public void drawText(CharSequence t, int s, int e, float x, float y, Paint p) { drawn.add(current.getPaint().getStyle() + " " + Integer.toHexString(current.getCurrentTextColor())); }
     };
 
     @Test
@@ -39,7 +40,9 @@ public class ViewsTest {
     }
 
     private void draw(TextView view) {
+        current = view;
         view.setText("Hi");
+        view.setTextColor(0xff0000ff);
         view.measure(0, 0);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.draw(canvas);
@@ -64,7 +67,7 @@ public class ViewsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         draw(new GameLevelSuccessDialogStrokeGradientTextView(activity, null));
         draw(new NumGameLevelFinishBeanDialogStrokeGradientTextView(activity, null));
-        assertEquals(6, drawn.size());
-        assertEquals("FILL ff000000", drawn.get(5));
+        String stroke = "FILL_AND_STROKE ff0000ff";
+        assertEquals(List.of(stroke, stroke, "FILL ff0000ff", stroke, stroke, "FILL ff0000ff"), drawn);
     }
 }
