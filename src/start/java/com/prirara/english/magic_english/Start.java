@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: Android's part (App, then MainActivity, then each activity the app starts) played by Robolectric, and
@@ -55,6 +57,7 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private Activity current;
     private String pageUrl;
+    private Object toast;
 
     @Test
     public void start() throws Exception {
@@ -91,9 +94,10 @@ public class Start {
                 Object bridge = shadowOf(findWebView(current.getWindow().getDecorView())).getJavascriptInterface(words[1]);
                 String method = four[2];
                 for (Method m : bridge.getClass().getMethods()) {
-                    if (m.getName().equals(method) && m.getParameterCount() == (four.length > 3 ? 1 : 0)) {
-                        Object value = four.length > 3 ? m.invoke(bridge, four[3]) : m.invoke(bridge);
-                        System.out.println("js -> " + value);
+                    // A method of n parameters takes the first n-1 words of ARG and then the rest of it.
+                    Object[] args = four.length > 3 ? four[3].split(" ", m.getParameterCount()) : new Object[0];
+                    if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                        System.out.println("js -> " + m.invoke(bridge, args));
                     }
                 }
                 break;
@@ -108,9 +112,13 @@ public class Start {
                 System.out.println(new String(body.readAllBytes(), StandardCharsets.UTF_8));
                 break;
             }
-            case "click":
-                current.findViewById(current.getResources().getIdentifier(words[1], "id", current.getPackageName())).performClick();
+            case "click": {
+                // A view of the current activity, or else of the dialog shown last.
+                int id = current.getResources().getIdentifier(words[1], "id", current.getPackageName());
+                View view = current.findViewById(id);
+                (view != null ? view : ShadowDialog.getLatestDialog().findViewById(id)).performClick();
                 break;
+            }
             case "back":
                 current.onBackPressed();
                 break;
@@ -121,6 +129,8 @@ public class Start {
                 activities.peek().resume();
                 break;
             case "wait":
+                // Work on other threads (downloads, the IO dispatcher) runs in real time; the main looper's clock is moved.
+                Thread.sleep(Math.min(Long.parseLong(words[1]), 1000));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
                 break;
             default: {
@@ -158,6 +168,10 @@ public class Start {
             if (started != null) {
                 System.out.println("extras " + started.getExtras());
                 launch(Robolectric.buildActivity(classOf(started), started));
+            }
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("toast " + ShadowToast.getTextOfLatestToast());
             }
             WebView webView = findWebView(current.getWindow().getDecorView());
             String url = webView == null ? null : shadowOf(webView).getLastLoadedUrl();

@@ -162,7 +162,7 @@ class TrainingActivity : AppCompatActivity() {
 
                     try {
                         // 启动本地服务器
-                        val server = LocalGameServer(cacheDir)
+                        val server = LocalGameServer(indexFile.parent)
                         localServer = server
                         server.startServer()
                         // 加载本地服务器URL
