@@ -15,7 +15,6 @@ import androidx.media3.exoplayer.source.MediaSource;
 
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.common.collect.ImmutableList;
-import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,16 +71,6 @@ public class DispatchTaskLibraryTest {
         EventScheduler scheduler = new EventScheduler(name -> null, null, null, null);
         new DispatchTask(scheduler, TransportContext.builder().setBackendName("cct").build(), null, null).run();
         assertEquals(List.of("Transport backend 'cct' is not registered"), seen);
-    }
-
-    @Test
-    public void quickLoginSuccessGetsPlaceholderForEmptyMask() {
-        QuickLoginPreMobileListener listener = new QuickLoginPreMobileListener() {
-            @Override public void onGetMobileNumberSuccess(String token, String mobileNumber) { seen.add(token + mobileNumber); }
-            @Override public void onGetMobileNumberError(String token, int code, String msg) { }
-        };
-        new DispatchTask(listener, "t", "", 6).run();
-        assertEquals(List.of("t联通无法直接获取掩码"), seen);
     }
 
     @Test

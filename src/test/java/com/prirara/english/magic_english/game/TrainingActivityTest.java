@@ -22,6 +22,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,6 +96,15 @@ public class TrainingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loadingShown());
         assertEquals("window.x=1", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void cachedGameFallsBackToItsFileWhenTheServerCannotStart() throws Exception {
+        File index = folder.newFile("index.html");
+        try (ServerSocket busy = new ServerSocket(8080)) {
+            WebView webView = launch(new Intent().putExtra("gameCacheDir", folder.getRoot().getPath()).putExtra("gameUrl", "https://h/g?lv=2"));
+            assertEquals("file://" + index.getAbsolutePath() + "?lv=2", shadowOf(webView).getLastLoadedUrl());
+        }
     }
 
     @Test
