@@ -16,8 +16,7 @@ import tracking.PeriodQueueTracker;
 public final class EventCollector {
     public Player player;
     public final PeriodQueueTracker queueTracker = new PeriodQueueTracker();
-    // The last event time and event sent under each event flag.
-    public final Map<Integer, Object> eventTimes = new HashMap<>();
+    // The last event sent under each event flag.
     public final Map<Integer, Object> events = new HashMap<>();
 
     public EventCollector(Player player) {
@@ -25,7 +24,6 @@ public final class EventCollector {
     }
 
     public void sendEvent(Object eventTime, int eventFlag, Object event) {
-        eventTimes.put(eventFlag, eventTime);
         events.put(eventFlag, event);
     }
 

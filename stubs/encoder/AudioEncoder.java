@@ -6,14 +6,13 @@ import java.io.OutputStream;
 
 public final class AudioEncoder {
     public final OutputStream output;
-    public boolean started;
 
     public AudioEncoder(OutputStream output) {
         this.output = output;
     }
 
+    // Nothing to set up: the output is already open.
     public void start() {
-        started = true;
     }
 
     public void encode(byte[] pcm) throws IOException {

@@ -6,12 +6,10 @@ import samples.FormatSample;
 public final class PostRunnable implements Runnable {
     public final EventDispatcher dispatcher;
     public final FormatSample sample;
-    public final int kind;
 
     public PostRunnable(EventDispatcher dispatcher, FormatSample sample, int kind) {
         this.dispatcher = dispatcher;
         this.sample = sample;
-        this.kind = kind;
     }
 
     @Override

@@ -4,15 +4,12 @@ package app.dispatch;
 public final class SessionCoordinator {
     public final RtspClientState state;
     public boolean ready;
-    // Number of times the tracks were checked for setup.
-    public int flushCount;
 
     public SessionCoordinator(RtspClientState state) {
         this.state = state;
     }
 
-    /** Checks whether every track has its transport (maybeSetupTracks); here it counts the checks. */
+    /** Checks whether every track has its transport (maybeSetupTracks); the stand-in has no tracks to set up. */
     public void flush() {
-        flushCount++;
     }
 }

@@ -18,8 +18,10 @@ import kotlinx.coroutines.channels.ReceiveChannel;
 public class FlowOperations {
     private static final Object NONE = new Object();
 
-    // Collects upstream into collector; an error it throws is emitted to errorCollector.
-    public static Object catchErrors(Object upstream, Object collector, Object errorCollector, Continuation continuation) {
+    // Collects upstream into collector, as kotlinx-coroutines' catchImpl: hands back what upstream threw, or null when
+    // it completes; what the collector throws (kept in the continuation's error) is thrown on. The third argument is
+    // not read.
+    public static Object catchErrors(Object upstream, Object collector, Object unused, Continuation continuation) {
         CatchContinuation state;
         if (continuation instanceof CatchContinuation && (((CatchContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
             state = (CatchContinuation) continuation;
@@ -27,27 +29,31 @@ public class FlowOperations {
         } else {
             state = new CatchContinuation(continuation);
         }
-        if (state.label == 2) {
-            ResultKt.throwOnFailure(state.result);
-            return Unit.INSTANCE;
-        }
         try {
             if (state.label == 0) {
                 state.label = 1;
-                Object result = ((Flow) upstream).collect((FlowCollector) collector, state);
+                FlowCollector downstream = (FlowCollector) collector;
+                Object result = ((Flow) upstream).collect((value, c) -> {
+                    try {
+                        return downstream.emit(value, c);
+                    } catch (Throwable e) {
+                        state.error = e;
+                        throw e;
+                    }
+                }, state);
                 if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
             } else {
                 ResultKt.throwOnFailure(state.result);
             }
-            return Unit.INSTANCE;
+            return null;
         } catch (Throwable e) {
-            state.error = e;
+            if (e == state.error) {
+                throw e;
+            }
+            return e;
         }
-        state.label = 2;
-        Object result = ((FlowCollector) errorCollector).emit(state.error, state);
-        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     // Emits every element of the channel; with consume the channel is cancelled at the end.

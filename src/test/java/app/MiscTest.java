@@ -101,7 +101,9 @@ public class MiscTest {
         builder.extraOne = "123456789012345678901234";
         builder.extraThree = "short";
         assertTrue(builder.toString().matches("\\d{17},a,d,APPSecuritySDK-ALIPAYSDK,3.4.0.202206130311,12345678901234567890,null,short"));
-        StrictMode.VmPolicy.Builder policy = new StrictMode.VmPolicy.Builder();
-        assertSame(policy, StrictModeCompat.permitUnsafeIntentLaunch(policy));
+        // The built policy no longer detects unsafe intent launches.
+        String plain = new StrictMode.VmPolicy.Builder().build().toString();
+        assertNotEquals(plain, new StrictMode.VmPolicy.Builder().detectUnsafeIntentLaunch().build().toString());
+        assertEquals(plain, StrictModeCompat.permitUnsafeIntentLaunch(new StrictMode.VmPolicy.Builder().detectUnsafeIntentLaunch()).build().toString());
     }
 }

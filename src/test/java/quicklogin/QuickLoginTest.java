@@ -112,8 +112,6 @@ public class QuickLoginTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         server.stop(0);
         assertEquals(new HashSet<>(Arrays.asList("truetokt1", "Internal Server Error500t2")), new HashSet<>(got));
-        new LoginClickAdapter().onLoginClickStart(null, null);
-        new LoginClickAdapter().onLoginClickComplete(null, null);
     }
 
     @Test

@@ -139,9 +139,8 @@ public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2
     @Override
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView) this.target;
-        // Returning false leaves the click unconsumed when the handle is not interactable (it is
-        // clickable exactly then).
-        if (!bottomSheetDragHandleView.isClickable()) {
+        // Returning false leaves the click unconsumed when the handle is not interactable.
+        if (!(Boolean) privateField(bottomSheetDragHandleView, "interactable")) {
             return false;
         }
         BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) privateField(bottomSheetDragHandleView, "bottomSheetBehavior");
@@ -195,7 +194,7 @@ public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2
             }
             case 8: {
                 X2.i eventStore = (X2.i) target;
-                // Rows older than now minus d are dropped. With b.c() at 1,000,000 and d at
+                // Rows older than now minus d are dropped. With b.getTime() at 1,000,000 and d at
                 // 600,000, rows with timestamp_ms below 400,000 are counted and deleted.
                 long cutoff = eventStore.b.getTime() - eventStore.d.d;
                 SQLiteDatabase database = eventStore.a();

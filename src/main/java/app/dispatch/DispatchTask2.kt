@@ -290,7 +290,7 @@ class DispatchTask2 : Runnable {
 
     /**
      * markProcessed runs in finally, so the message is marked even when its handler throws.
-     * PlaybackFailure is logged, then rethrown wrapped in RuntimeException on the running thread.
+     * ExoPlaybackException is logged, then rethrown wrapped in RuntimeException on the running thread.
      */
     private fun deliverExternalMessage() {
         val message = payload as PlayerMessage

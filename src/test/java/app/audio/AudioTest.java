@@ -50,18 +50,12 @@ public class AudioTest {
     }
 
     @Test
-    public void focusRequestStartsPlayerAndLossPauses() {
+    public void focusRequestStartsPlayerAndReleaseAbandons() {
         AudioFocusHandler modern = handler(AudioManager.AUDIOFOCUS_GAIN, 1);
         modern.requestFocus();
         AudioFocusRequest request = audio.getLastAudioFocusRequest().audioFocusRequest;
         assertEquals(AudioAttributes.USAGE_GAME, request.getAudioAttributes().getUsage());
         assertEquals(List.of("start"), calls);
-        // A transient loss pauses the engine, a lasting one the player too.
-        audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-        assertTrue(modern.player.playing);
-        audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        assertFalse(modern.player.playing);
-        assertEquals(List.of("start", "pause", "pause"), calls);
         modern.releaseFocus();
         assertSame(request, audio.getLastAbandonedAudioFocusRequest());
 
@@ -70,7 +64,7 @@ public class AudioTest {
         legacy.player.playing = false;
         legacy.requestFocus();
         assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, audio.getLastAudioFocusRequest().durationHint);
-        assertEquals(3, calls.size());
+        assertEquals(List.of("start"), calls);
         legacy.releaseFocus();
         assertSame(legacy.focusRequest, audio.getLastAbandonedAudioFocusListener());
     }

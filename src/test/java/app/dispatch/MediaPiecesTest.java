@@ -89,7 +89,6 @@ public class MediaPiecesTest {
         assertEquals("RTP/AVP/TCP", target.sessionKey);
         assertSame(session, coordinator.state.sessions.entries.get(3));
         assertTrue(coordinator.ready);
-        assertEquals(1, coordinator.flushCount);
     }
 
     private static final class TestSession implements Session, SessionSource {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -99,11 +100,19 @@ public class FlowTest {
     @Test
     public void catchAndReduce() {
         IllegalStateException boom = new IllegalStateException("boom");
+        // The upstream suspends and fails when it resumes: the error is handed back through CatchContinuation.
         Flow failing = (c, k) -> {
-            throw boom;
+            saved = k;
+            return suspended;
         };
-        assertEquals(Unit.INSTANCE, FlowOperations.catchErrors(failing, suspending, (FlowCollector) (v, c) -> seen.add(v) ? Unit.INSTANCE : null, completion));
-        assertEquals(List.of(boom), seen);
+        assertSame(suspended, FlowOperations.catchErrors(failing, suspending, null, completion));
+        saved.resumeWith(ResultKt.createFailure(boom));
+        assertEquals(List.of(boom), done);
+        assertNull(FlowOperations.catchErrors((Flow) (c, k) -> Unit.INSTANCE, suspending, null, completion));
+        Flow emitting = (c, k) -> c.emit(1, k);
+        assertSame(boom, assertThrows(IllegalStateException.class, () -> FlowOperations.catchErrors(emitting, (FlowCollector) (v, c) -> {
+            throw boom;
+        }, null, completion)));
 
         Flow numbers = (c, k) -> {
             c.emit(1, k);

@@ -28,7 +28,7 @@ public final class VideoCallback implements Function0 {
                 GameBridge bridge = (GameBridge) target;
                 bridge.getClass();
                 // The page call is posted to the WebView rather than run here. The target must be
-                // a GameBridge for kind 0 and an AudioPlayerWrapper otherwise, or the cast throws.
+                // a GameBridge for kind 0 and an AudioPlayer otherwise, or the cast throws.
                 bridge.webView.post(new GameRunnable(bridge, 0));
                 return Unit.INSTANCE;
             }

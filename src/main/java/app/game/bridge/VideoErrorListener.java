@@ -55,7 +55,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
         }
         callback.invoke();
         // Returning true marks the error as handled, so MediaPlayer does not also call its
-        // completion listener and onVideoEnd runs once.
+        // completion listener and the callback runs once.
         return true;
     }
 }

@@ -3,11 +3,15 @@ package com.prirara.english.magic_english;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -38,9 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The start: Android's part (App, then MainActivity, then each activity the app starts) played by Robolectric, and
@@ -48,16 +56,29 @@ import org.robolectric.shadows.ShadowToast;
  * CHANNEL METHOD [JSON] calls the native handler and prints its reply; js NAME METHOD [ARG] calls the current
  * WebView's JavaScript interface as the page would; answer CHANNEL METHOD [JSON] sets what Dart replies to that
  * method (default: not implemented); get URL prints an HTTP GET; click ID clicks a view of the current activity;
- * back, pause and resume act on it; wait MS lets that much time pass. Every call native code makes to Dart is printed.
+ * back, pause and resume act on it; video end|error reports that its VideoView finished or failed; wait MS lets that
+ * much time pass. Every call native code makes to Dart, script it evaluates in the page, toast and dialog is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = Start.PageWebView.class)
 public class Start {
+    /** Robolectric's WebView, printing every script evaluated in the page (Robolectric keeps only the last one). */
+    @Implements(WebView.class)
+    public static class PageWebView extends ShadowWebView {
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            System.out.println("page <- " + script.replaceAll("\\s+", " ").trim());
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     private final Map<String, Object> answers = new HashMap<>();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private Activity current;
     private String pageUrl;
     private Object toast;
+    private Dialog dialog;
 
     @Test
     public void start() throws Exception {
@@ -91,7 +112,8 @@ public class Start {
     private void run(BinaryMessenger messenger, String[] words, String[] four) throws Exception {
         switch (words[0]) {
             case "js": {
-                Object bridge = shadowOf(findWebView(current.getWindow().getDecorView())).getJavascriptInterface(words[1]);
+                WebView webView = find(current.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+                Object bridge = shadowOf(webView).getJavascriptInterface(words[1]);
                 String method = four[2];
                 for (Method m : bridge.getClass().getMethods()) {
                     // A method of n parameters takes the first n-1 words of ARG and then the rest of it.
@@ -117,6 +139,16 @@ public class Start {
                 int id = current.getResources().getIdentifier(words[1], "id", current.getPackageName());
                 View view = current.findViewById(id);
                 (view != null ? view : ShadowDialog.getLatestDialog().findViewById(id)).performClick();
+                break;
+            }
+            case "video": {
+                // The system reports that the video finished playing, or failed.
+                VideoView video = find(current.getWindow().getDecorView(), VideoView.class, new ArrayList<>()).get(0);
+                if (words[1].equals("end")) {
+                    shadowOf(video).getOnCompletionListener().onCompletion(null);
+                } else {
+                    shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+                }
                 break;
             }
             case "back":
@@ -173,7 +205,17 @@ public class Start {
                 toast = ShadowToast.getLatestToast();
                 System.out.println("toast " + ShadowToast.getTextOfLatestToast());
             }
-            WebView webView = findWebView(current.getWindow().getDecorView());
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest != dialog && latest.isShowing()) {
+                dialog = latest;
+                List<String> texts = new ArrayList<>();
+                for (TextView text : find(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+                    texts.add(text.getText().toString());
+                }
+                System.out.println(("dialog " + texts).replaceAll("\\s+", " "));
+            }
+            List<WebView> webViews = find(current.getWindow().getDecorView(), WebView.class, new ArrayList<>());
+            WebView webView = webViews.isEmpty() ? null : webViews.get(0);
             String url = webView == null ? null : shadowOf(webView).getLastLoadedUrl();
             if (url != null && !url.equals(pageUrl)) {
                 pageUrl = url;
@@ -198,20 +240,18 @@ public class Start {
         }
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    /** Adds the views of the given type in the tree under view, in order, to found. */
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), type, found);
             }
         }
-        return null;
+        return found;
     }
 
     /** JSON text as the Dart side sends it: objects become maps, arrays lists. */

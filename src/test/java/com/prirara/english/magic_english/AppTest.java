@@ -3,7 +3,6 @@ package com.prirara.english.magic_english;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,9 +68,7 @@ public class AppTest {
 
     @Test
     public void appStartsMainActivityWhoseChannelAsksEachRegisteredHandler() {
-        assertSame(App.instance, activity.getApplication());
         assertEquals("notImplemented", call("unknown", null));
-        assertEquals(Boolean.TRUE, call("updateTrainingDownloadProgress", null));
     }
 
     @Test

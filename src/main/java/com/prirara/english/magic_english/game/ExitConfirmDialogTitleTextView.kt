@@ -15,6 +15,6 @@ class ExitConfirmDialogTitleTextView @JvmOverloads constructor(
         this.text.toString()
         width
         height
-        throw NullPointerException()
+        super.onDraw(canvas)
     }
 }

@@ -63,11 +63,12 @@ public class ViewsTest {
     }
 
     @Test
-    public void gradientTitlesDrawThreePasses() {
+    public void dialogTitlesDrawTheirPasses() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         draw(new GameLevelSuccessDialogStrokeGradientTextView(activity, null));
         draw(new NumGameLevelFinishBeanDialogStrokeGradientTextView(activity, null));
+        draw(new ExitConfirmDialogTitleTextView(activity, null));
         String stroke = "FILL_AND_STROKE ff0000ff";
-        assertEquals(List.of(stroke, stroke, "FILL ff0000ff", stroke, stroke, "FILL ff0000ff"), drawn);
+        assertEquals(List.of(stroke, stroke, "FILL ff0000ff", stroke, stroke, "FILL ff0000ff", "FILL ff0000ff"), drawn);
     }
 }
