@@ -15,9 +15,10 @@ public final class ResponseHandler {
     public Object sessionDescription;
     public SessionTiming timing;
     public ImmutableList<?> trackTimings;
-    // The last response handed to this listener, and whether playback is paused.
+    // The last response handed to this listener, whether playback is paused, and a failed send.
     public Object lastResponse;
     public boolean paused;
+    public Exception sendingFailure;
 
     public ResponseHandler(Object client) {
         this.client = client;
@@ -53,5 +54,9 @@ public final class ResponseHandler {
 
     public void onSetupResponse(MessageHolder response) {
         lastResponse = response;
+    }
+
+    public void onSendingFailed(Exception error) {
+        sendingFailure = error;
     }
 }

@@ -1,14 +1,15 @@
 package ui;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public abstract class BaseLinearLayout extends LinearLayout {
     public static final int NONE = 0;
 
     /**
-     * The parent receives a null context; subclasses get none from here.
+     * The parent receives the subclass's context.
      */
-    protected BaseLinearLayout() {
-        super(null);
+    protected BaseLinearLayout(Context context) {
+        super(context);
     }
 }

@@ -58,6 +58,7 @@ final public class DispatchTask implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
+    public TransportScheduleCallback callback;
 
     /**
      * Kind 5 stores the payload in first and the event name in second, the reverse of the argument
@@ -80,13 +81,14 @@ final public class DispatchTask implements Runnable {
      }
 
      /**
-      * Kind 1 keeps the scheduler, context and event. The callback argument is not stored.
+      * Kind 1 keeps the scheduler, context and event, and the callback that hears the outcome.
       */
      public DispatchTask(EventScheduler scheduler, TransportContext context, TransportScheduleCallback callback, EventInternal event) {
        this.kind=1;
        this.first = scheduler;
        this.second = context;
        this.third = event;
+       this.callback = callback;
     }
 
 
@@ -316,19 +318,21 @@ final public class DispatchTask implements Runnable {
                    if (backend == null) {
                        String message = "Transport backend '" + backendName + "' is not registered";
                        logger.warning(message);
-                       // created but not thrown; the failure is only logged
-                       new IllegalArgumentException(message);
+                       // the callback hears the failure
+                       this.callback.onSchedule(new IllegalArgumentException(message));
                    } else {
-                       // Every exception in this branch is only logged.
+                       // Every exception in this branch is logged and handed to the callback.
                        EventInternal decorated = backend.decorate(event);
                        SynchronizationGuard guard = scheduler.guard;
                        // The decorated event is stored through the guard's runCriticalSection using a
                        // DeferredAction.
                        DeferredAction action = new DeferredAction(scheduler, context, decorated, 1);
                        ((SQLiteEventStore) guard).runCriticalSection(action);
+                       this.callback.onSchedule(null);
                    }
                } catch (Exception e) {
                    logger.warning("Error scheduling event " + e.getMessage());
+                   this.callback.onSchedule(e);
                }
                break;
 

@@ -149,6 +149,7 @@ class DispatchTask2 : Runnable {
             // Any status other than 200 returns without logging and leaves activity.cacheFile
             // unchanged.
             if (conn.responseCode != HttpURLConnection.HTTP_OK) {
+                conn.disconnect()
                 return
             }
             try {
@@ -170,6 +171,8 @@ class DispatchTask2 : Runnable {
                 // Rethrown so the outer catch logs the failure. activity.cacheFile is not touched
                 // on this path.
                 throw e
+            } finally {
+                conn.disconnect()
             }
 
             // Set only after the whole body is written and both streams are closed.
@@ -598,6 +601,7 @@ class DispatchTask2 : Runnable {
                 } catch (e: Exception) {
                     if (!sender.channel.closed) {
                         val listener: ResponseHandler = sender.channel.messageListener
+                        listener.onSendingFailed(e)
                     }
                 }
             }

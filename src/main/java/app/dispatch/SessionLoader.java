@@ -93,8 +93,7 @@ public final class SessionLoader implements Loader.Loadable {
             // An unfinished session stays open for the next load. A finished one is closed and
             // dropped, so the next load creates a new one.
             Session finishedSession = this.session;
-            Objects.requireNonNull(this.session);
-            if (finishedSession.isFinished()) {
+            if (finishedSession != null && finishedSession.isFinished()) {
                 DataSourceUtil.closeQuietly(this.session);
                 this.session = null;
             }

@@ -69,9 +69,13 @@ class WeChatPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         return
       }
 
+      if (wxApi == null) {
+        result.success("微信未初始化")
+        return
+      }
+
       val req = SendAuth.Req()
       req.scope = "snsapi_userinfo"
-      // Skipped when register has not run.
       wxApi?.sendReq(req)
 
       // result is not answered here. It is handed to the observer instead.

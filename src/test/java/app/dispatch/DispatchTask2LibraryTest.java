@@ -83,8 +83,9 @@ public class DispatchTask2LibraryTest {
         };
         SessionRegistry channel = new SessionRegistry(broken);
         channel.messageListener = handler;
-        // a failed write is swallowed
+        // a failed write reaches the listener
         new DispatchTask2(1, channel.sender, new byte[] {1}).run();
+        assertTrue(handler.sendingFailure instanceof IOException);
     }
 
     @Test

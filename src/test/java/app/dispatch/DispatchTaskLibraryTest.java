@@ -62,15 +62,15 @@ public class DispatchTaskLibraryTest {
     }
 
     @Test
-    public void scheduleWithUnregisteredBackendOnlyWarns() {
+    public void scheduleWithUnregisteredBackendWarnsAndTellsTheCallback() {
         EventScheduler.logger.addHandler(new Handler() {
             @Override public void publish(LogRecord record) { seen.add(record.getMessage()); }
             @Override public void flush() { }
             @Override public void close() { }
         });
         EventScheduler scheduler = new EventScheduler(name -> null, null, null, null);
-        new DispatchTask(scheduler, TransportContext.builder().setBackendName("cct").build(), null, null).run();
-        assertEquals(List.of("Transport backend 'cct' is not registered"), seen);
+        new DispatchTask(scheduler, TransportContext.builder().setBackendName("cct").build(), e -> seen.add(e.getMessage()), null).run();
+        assertEquals(List.of("Transport backend 'cct' is not registered", "Transport backend 'cct' is not registered"), seen);
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.media3.extractor.TrackOutput;
 import com.google.common.collect.ImmutableMap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,11 @@ public class MediaPiecesTest {
         assertEquals("RTP/AVP/TCP", target.sessionKey);
         assertSame(session, coordinator.state.sessions.entries.get(3));
         assertTrue(coordinator.ready);
+        IOException failure = new IOException("no channel");
+        SessionLoader failing = new SessionLoader(4, new SessionConfig(null), new MultiHandler(target, 0), null, index -> {
+            throw failure;
+        });
+        assertSame(failure, assertThrows(IOException.class, failing::load));
     }
 
     private static final class TestSession implements Session, SessionSource {

@@ -291,7 +291,7 @@ public final class GameBridge {
             );
             // The JSON text is embedded as an object literal, so page listeners read event.detail
             // as an object, not a string.
-            webView.evaluateJavascript(code, null);
+            activity.runOnUiThread(() -> webView.evaluateJavascript(code, null));
             // The follow-up with the parsed parameters runs on the UI thread.
             activity.runOnUiThread(new DispatchTask2(15, this, params));
         } catch (Exception e) {

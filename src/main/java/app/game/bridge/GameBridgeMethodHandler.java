@@ -34,7 +34,7 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
 
             gameBridge.getClass();
             // backslashes are escaped first so the quote escape cannot be undone
-            String escapedStr = word != null ? word.replace("\\", "\\\\").replace("'", "\\'") : null;
+            String escapedStr = word != null ? word.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : null;
 
             // For the word it's, the script becomes if(window.onPlayRecordFinish) {
             // window.onPlayRecordFinish('it\'s'); }.
@@ -61,8 +61,8 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
 
             gameBridge.getClass();
             // backslashes are escaped first so the quote escape cannot be undone
-            String escapedWord = word != null ? word.replace("\\", "\\\\").replace("'", "\\'") : null;
-            String escapedError = error != null ? error.replace("\\", "\\\\").replace("'", "\\'") : null;
+            String escapedWord = word != null ? word.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : null;
+            String escapedError = error != null ? error.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : null;
 
             // Both values are escaped the same way and a null one becomes undefined, so word cat
             // with no error gives onPlayRecordError('cat', undefined).

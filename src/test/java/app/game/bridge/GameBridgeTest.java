@@ -137,11 +137,15 @@ public class GameBridgeTest {
         args.put("word", "cat");
         assertTrue(handler.onMethodCall(new MethodCall("onPlayRecordError", args), reply));
         assertEquals("if(window.onPlayRecordError) { window.onPlayRecordError('cat', undefined); }", js());
-        assertEquals(2, replies.size());
+        args.put("error", "no\r\nmic");
+        assertTrue(handler.onMethodCall(new MethodCall("onPlayRecordError", args), reply));
+        assertEquals("if(window.onPlayRecordError) { window.onPlayRecordError('cat', 'no\\r\\nmic'); }", js());
+        assertEquals(3, replies.size());
         assertNull(replies.get(0));
         assertFalse(handler.onMethodCall(new MethodCall("other", null), reply));
         controller.destroy();
         assertFalse(HandlerRegistry.handlers.contains(handler));
+        assertNull(App.flutterEngine.getDartExecutor().getBinaryMessenger().handlers.get("nice_vision/game"));
     }
 
     @Test

@@ -24,23 +24,23 @@ class GameLevelSuccessDialogStrokeGradientTextView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         val save = canvas.save()
         getPaint().style = Paint.Style.FILL_AND_STROKE
-        // applyDimension scales dp by screen density; with 0 dp the stroke width is 0 px on every
+        // applyDimension scales dp by screen density, so the stroke keeps its size on every
         // screen.
-        getPaint().setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0F, context.resources.displayMetrics))
+        getPaint().setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6F, context.resources.displayMetrics))
         getPaint().xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
         // Vertical gradient from y 0 to the text size with stops 0, 0.5 and 1; CLAMP extends the
         // edge colours beyond that.
-        getPaint().shader = LinearGradient(0F, 0F, 0F, getTextSize(), intArrayOf(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT), floatArrayOf(0F, 0.5F, 1F), Shader.TileMode.CLAMP)
+        getPaint().shader = LinearGradient(0F, 0F, 0F, getTextSize(), intArrayOf(0xFF7A3200.toInt(), 0xFF5C2500.toInt(), 0xFF3D1800.toInt()), floatArrayOf(0F, 0.5F, 1F), Shader.TileMode.CLAMP)
         super.onDraw(canvas)
 
-        getPaint().setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0F, context.resources.displayMetrics))
-        getPaint().shader = LinearGradient(0F, 0F, 0F, getTextSize(), intArrayOf(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT), floatArrayOf(0F, 0.5F, 1F), Shader.TileMode.CLAMP)
+        getPaint().setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3F, context.resources.displayMetrics))
+        getPaint().shader = LinearGradient(0F, 0F, 0F, getTextSize(), intArrayOf(Color.WHITE, Color.WHITE, Color.WHITE), floatArrayOf(0F, 0.5F, 1F), Shader.TileMode.CLAMP)
         super.onDraw(canvas)
 
         // The paint keeps FILL after this call; the next onDraw sets FILL_AND_STROKE again first.
         getPaint().style = Paint.Style.FILL
         // Four stops add a colour step at 0.9 of the text size.
-        getPaint().shader = LinearGradient(0F, 0F, 0F, getTextSize(), intArrayOf(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT), floatArrayOf(0F, 0.5F, 0.9F, 1F), Shader.TileMode.CLAMP)
+        getPaint().shader = LinearGradient(0F, 0F, 0F, getTextSize(), intArrayOf(0xFFFFF7B0.toInt(), 0xFFFFD93D.toInt(), 0xFFFFA41B.toInt(), 0xFFFF8C00.toInt()), floatArrayOf(0F, 0.5F, 0.9F, 1F), Shader.TileMode.CLAMP)
         super.onDraw(canvas)
         canvas.restoreToCount(save)
     }

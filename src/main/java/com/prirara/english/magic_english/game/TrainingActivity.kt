@@ -462,6 +462,7 @@ class TrainingActivity : AppCompatActivity() {
         pendingCloseTask = null
 
         ui.webView.destroy()
+        App.flutterEngine?.dartExecutor?.binaryMessenger?.let { MethodChannel(it, gameChannelName).setMethodCallHandler(null) }
 
         // 停止本地服务器
         localServer?.let {

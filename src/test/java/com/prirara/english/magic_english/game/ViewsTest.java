@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import ui.BaseLinearLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -63,12 +66,27 @@ public class ViewsTest {
     }
 
     @Test
-    public void dialogTitlesDrawTheirPasses() {
+    public void dialogTitlesDrawVisiblePasses() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        draw(new GameLevelSuccessDialogStrokeGradientTextView(activity, null));
-        draw(new NumGameLevelFinishBeanDialogStrokeGradientTextView(activity, null));
+        TextView success = new GameLevelSuccessDialogStrokeGradientTextView(activity, null);
+        TextView bean = new NumGameLevelFinishBeanDialogStrokeGradientTextView(activity, null);
+        draw(success);
+        draw(bean);
         draw(new ExitConfirmDialogTitleTextView(activity, null));
         String stroke = "FILL_AND_STROKE ff0000ff";
         assertEquals(List.of(stroke, stroke, "FILL ff0000ff", stroke, stroke, "FILL ff0000ff", "FILL ff0000ff"), drawn);
+        // the gradient titles leave an outline and an opaque fill
+        for (TextView title : List.of(success, bean)) {
+            assertTrue(title.getPaint().getStrokeWidth() > 0);
+            for (long colour : (long[]) ReflectionHelpers.getField(title.getPaint().getShader(), "mColorLongs")) {
+                assertEquals(1f, Color.alpha(colour), 0);
+            }
+        }
+    }
+
+    @Test
+    public void baseLayoutBuildsOnItsContext() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        assertSame(activity, new BaseLinearLayout(activity) { }.getContext());
     }
 }
