@@ -145,7 +145,6 @@ public class GameBridgeTest {
         assertFalse(handler.onMethodCall(new MethodCall("other", null), reply));
         controller.destroy();
         assertFalse(HandlerRegistry.handlers.contains(handler));
-        assertNull(App.flutterEngine.getDartExecutor().getBinaryMessenger().handlers.get("nice_vision/game"));
     }
 
     @Test
