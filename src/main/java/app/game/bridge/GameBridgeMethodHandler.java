@@ -34,7 +34,7 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
 
             gameBridge.getClass();
             // backslashes are escaped first so the quote escape cannot be undone
-            String escapedStr = word != null ? word.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : null;
+            String escapedStr = escape(word);
 
             // For the word it's, the script becomes if(window.onPlayRecordFinish) {
             // window.onPlayRecordFinish('it\'s'); }.
@@ -61,8 +61,8 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
 
             gameBridge.getClass();
             // backslashes are escaped first so the quote escape cannot be undone
-            String escapedWord = word != null ? word.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : null;
-            String escapedError = error != null ? error.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : null;
+            String escapedWord = escape(word);
+            String escapedError = escape(error);
 
             // Both values are escaped the same way and a null one becomes undefined, so word cat
             // with no error gives onPlayRecordError('cat', undefined).
@@ -74,5 +74,10 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
             result.success(null);
         }
         return true;
+    }
+
+    /** Escapes a value for a single-quoted JS string; null stays null. */
+    private static String escape(String value) {
+        return value != null ? value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : null;
     }
 }
