@@ -19,7 +19,7 @@ public final class EventMessageDecoder extends SimpleMetadataDecoder {
 	 * possibly empty.
 	 */
 	public static EventMessage readEventMessage(ParsableByteArray reader) {
-        return new EventMessage((String)Objects.requireNonNull(reader.readNullTerminatedString()), (String)Objects.requireNonNull(reader.readNullTerminatedString()), reader.readLong(), reader.readLong(), Arrays.copyOfRange(reader.getData(), reader.getPosition(), reader.limit()));
+        return new EventMessage(Objects.requireNonNull(reader.readNullTerminatedString()), Objects.requireNonNull(reader.readNullTerminatedString()), reader.readLong(), reader.readLong(), Arrays.copyOfRange(reader.getData(), reader.getPosition(), reader.limit()));
 
 	}
 

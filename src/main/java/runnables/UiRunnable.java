@@ -11,22 +11,22 @@ import com.prirara.english.magic_english.game.CustomLoadingProgressBar;
  * 在加载页面上显示进度文字和进度条
  */
 public final class UiRunnable implements Runnable {
-    public final int value;
+    public final int progress;
     public final int kind;
     public final TrainingUi ui;
 
-    public UiRunnable(int value, int kind, TrainingUi ui) {
-        this.value = value;
+    public UiRunnable(int progress, int kind, TrainingUi ui) {
+        this.progress = progress;
         this.kind = kind;
         this.ui = ui;
     }
 
     @Override
     public final void run() {
-        ui.loadingProgressText.setText("已完成" + value + "%");
+        ui.loadingProgressText.setText("已完成" + progress + "%");
         ui.loadingProgressText.setVisibility(View.VISIBLE);
         CustomLoadingProgressBar bar = ui.getRangeFillPaint();
-        bar.setProgress(value);
+        bar.setProgress(progress);
         bar.setVisibility(View.VISIBLE);
     }
 }

@@ -3,8 +3,7 @@ package startup;
 import android.app.Application;
 
 /**
- * Start-up work of the app, run by App.onCreate once App.instance is set. The app's start needs
- * nothing more than that yet.
+ * Hook for the app's start-up work, run by App.onCreate once App.instance is set; it does nothing.
  */
 public final class AppInitializer {
     private AppInitializer() {

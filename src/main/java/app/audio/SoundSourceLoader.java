@@ -3,15 +3,12 @@ package app.audio;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
@@ -44,7 +41,7 @@ public final class SoundSourceLoader extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SoundSourceLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SoundSourceLoader) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -55,7 +52,6 @@ public final class SoundSourceLoader extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object value) {
         try {
-            Object marker = IntrinsicsKt.getCOROUTINE_SUSPENDED();
             ResultKt.throwOnFailure(value);
             UrlSource urlSource = this.source;
             String path = urlSource.url;
@@ -118,11 +114,9 @@ public final class SoundSourceLoader extends SuspendLambda implements Function2<
                 Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
             }
             SoundPoolPlayer owner = this.owner;
-            CoroutineScope scope = owner.scope;
-            CoroutineDispatcher scheduler = Dispatchers.getDefault();
             // Returns without waiting, since the load runs later on the main dispatcher in owner's
             // scope.
-            BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SoundPoolLoader(owner, path, this.listener, this.source, this.timeoutMillis, null));
+            BuildersKt.launch(owner.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SoundPoolLoader(owner, path, this.listener, this.source, this.timeoutMillis, null));
             return Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

@@ -22,6 +22,7 @@ import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Metadata;
@@ -101,37 +102,34 @@ public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2
     }
 
     @Override
-    public final void invoke(Object obj) {
+    public final void invoke(Object listener) {
         switch (this.kind) {
             case 20:
-                ((Player.Listener) obj).onMediaMetadataChanged((MediaMetadata) this.target);
+                ((Player.Listener) listener).onMediaMetadataChanged((MediaMetadata) this.target);
                 return;
             case 21:
-                ((Player.Listener) obj).onAudioAttributesChanged((AudioAttributes) this.target);
+                ((Player.Listener) listener).onAudioAttributesChanged((AudioAttributes) this.target);
                 return;
             case 22:
-                ((Player.Listener) obj).onCues((CueGroup) this.target);
+                ((Player.Listener) listener).onCues((CueGroup) this.target);
                 return;
             case 23:
-                ((Player.Listener) obj).onMediaMetadataChanged(((Player) this.target).getMediaMetadata());
+                ((Player.Listener) listener).onMediaMetadataChanged(((Player) this.target).getMediaMetadata());
                 return;
             case 24:
-                ((Player.Listener) obj).onMetadata((Metadata) this.target);
+                ((Player.Listener) listener).onMetadata((Metadata) this.target);
                 return;
             case 25:
-                ((Player.Listener) obj).onCues((List) this.target);
+                ((Player.Listener) listener).onCues((List) this.target);
                 return;
             case 27:
-                AnalyticsListener listener = (AnalyticsListener) obj;
-                DecoderCounters counters = (DecoderCounters) this.target;
-                listener.onVideoDisabled(this.eventTime, counters);
+                ((AnalyticsListener) listener).onVideoDisabled(this.eventTime, (DecoderCounters) this.target);
                 return;
             case 28:
-                ((AnalyticsListener) obj).onPlayerError(this.eventTime, (PlaybackException) this.target);
+                ((AnalyticsListener) listener).onPlayerError(this.eventTime, (PlaybackException) this.target);
                 return;
             default:
-                AnalyticsListener eventListener = (AnalyticsListener) obj;
-                eventListener.onLoadError(this.eventTime, this.loadInfo, (MediaLoadData) this.target, this.error, this.canceled);
+                ((AnalyticsListener) listener).onLoadError(this.eventTime, this.loadInfo, (MediaLoadData) this.target, this.error, this.canceled);
                 return;
         }
     }
@@ -224,7 +222,7 @@ public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2
                 return deleted;
             }
             case 9: {
-                X2.i eventStore = (X2.i) ((W2.j_2) target).i;
+                X2.i eventStore = ((W2.j_2) target).i;
                 SQLiteDatabase database = eventStore.a();
                 database.beginTransaction();
                 try {
@@ -241,7 +239,7 @@ public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2
             }
             default: {
                 W2.k_2 rescheduler = (W2.k_2) target;
-                for (TransportContext transportContext : (Iterable<TransportContext>) ((X2.i) rescheduler.b).c(new G0.c_2(18))) {
+                for (TransportContext transportContext : (Iterable<TransportContext>) rescheduler.b.c(new G0.c_2(18))) {
                     rescheduler.c.schedule(transportContext, 1, false);
                 }
                 return null;
@@ -429,7 +427,7 @@ public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2
                 long threshold = receiver.j;
                 // This value is media3's C.TIME_UNSET, so with no threshold every entry is passed
                 // on. Entries are always added to c, whether or not they pass the threshold.
-                if (threshold == -9223372036854775807L || item.startTimeUs >= threshold) {
+                if (threshold == C.TIME_UNSET || item.startTimeUs >= threshold) {
                     receiver.b(entry);
                 }
                 break;
@@ -479,19 +477,17 @@ public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
         ClipData clipData = new ClipData(inputContent.getDescription(), new ClipData.Item(inputContent.getContentUri()));
-        InputContentInfoCompat inputContentInfo = inputContent;
         ContentInfoCompat.Builder builder;
         if (sdkInt >= 31) {
             // Source 2 marks the content as coming from the input method on both the platform and
             // compat builders.
-            builder = new ContentInfoCompat.Builder(clipData, 2);
+            builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         } else {
-            ContentInfoCompat.Builder compatBuilder = new ContentInfoCompat.Builder(clipData, 2);
-            builder = compatBuilder;
-            compatBuilder.setClip(clipData);
-            compatBuilder.setSource(2);
+            builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
+            builder.setClip(clipData);
+            builder.setSource(ContentInfoCompat.SOURCE_INPUT_METHOD);
         }
-        builder.setLinkUri(inputContentInfo.getLinkUri());
+        builder.setLinkUri(inputContent.getLinkUri());
         builder.setExtras(bundle);
         // Returns true only when no remaining content comes back.
         return ViewCompat.performReceiveContent((AppCompatEditText) this.target, builder.build()) == null;
@@ -556,10 +552,10 @@ public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2
 
     @Override
     public final long f(long timeUs) {
-        FlacStreamMetadata seekTable = (FlacStreamMetadata) this.target;
+        FlacStreamMetadata streamMetadata = (FlacStreamMetadata) this.target;
         // Multiplying before dividing keeps sub-second precision: timeUs 1,500,000 with a sample
         // rate of 48,000 gives 72,000, where dividing first would give 48,000.
-        return Util.constrainValue(timeUs * seekTable.sampleRate / 1000000L, 0L, seekTable.totalSamples - 1L);
+        return Util.constrainValue(timeUs * streamMetadata.sampleRate / C.MICROS_PER_SECOND, 0L, streamMetadata.totalSamples - 1L);
     }
 
     // Reads a field the material library keeps private and offers no getter for.

@@ -378,7 +378,7 @@ final public class DispatchTask implements Runnable {
                    tracker.currentPeriod = periodId;
                }
                // The resolved period is computed once and kept on later updates.
-               if ((MediaSource.MediaPeriodId) tracker.resolvedPeriod == null) {
+               if (tracker.resolvedPeriod == null) {
                    tracker.resolvedPeriod = PeriodQueueTracker.resolve(player, (ImmutableList<MediaSource.MediaPeriodId>) tracker.periods, (MediaSource.MediaPeriodId) tracker.firstPeriod, (Timeline.Period) tracker.playbackPeriod);
                }
                // Refresh always runs with a fresh player snapshot.

@@ -243,7 +243,7 @@ class DispatchTask2 : Runnable {
                 Assertions.checkState(periods.size == playbackInfo.mediaSourceHolders.size)
                 for (i in periods.indices) {
                     val mediaPeriodHolder = playbackInfo.mediaSourceHolders[i] as PeriodHolder
-                    mediaPeriodHolder.timeline = periods[i] as Timeline
+                    mediaPeriodHolder.timeline = periods[i]
                 }
             }
             // 未设置的位置
@@ -836,7 +836,7 @@ class DispatchTask2 : Runnable {
                 val activity = target as ComponentActivity
                 val dispatcher = payload as OnBackPressedDispatcher?
                 activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-                    if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
+                    if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         dispatcher?.setOnBackInvokedDispatcher(activity.onBackInvokedDispatcher)
                     }
                 })

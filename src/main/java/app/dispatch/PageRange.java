@@ -1,10 +1,7 @@
 package app.dispatch;
 
-import java.util.regex.Pattern;
-
 import androidx.media3.common.ParserException;
 import androidx.media3.common.util.Assertions;
-import androidx.media3.common.util.Util;
 
 /**
  * Immutable parsed form of "<pageNumber> <name>/<pageCount>[/<revision>]". Revision is -1 when the
@@ -29,10 +26,8 @@ public final class PageRange {
      * spaces but is trimmed at both ends.
      */
     public static PageRange parse(String message) throws ParserException {
-        int ignored = Util.SDK_INT;
         String[] parts = message.split(" ", 2);
         Assertions.checkArgument(parts.length == 2);
-        Pattern pattern = RtspMessageUtil.pattern;
         String pageText = parts[0];
 
         int pageNumber;

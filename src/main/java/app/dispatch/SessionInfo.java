@@ -2,7 +2,6 @@ package app.dispatch;
 
 import java.util.Objects;
 
-import androidx.media3.common.util.Util;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -65,7 +64,6 @@ public final class SessionInfo {
             // Throws NullPointerException before the comparison when items is null.
             ownItems.getClass();
             if (ownItems.equals(other.items) && this.spec.equals(other.spec)) {
-                int ignored = Util.SDK_INT;
                 if (Objects.equals(this.label, other.label) && Objects.equals(this.description, other.description) && Objects.equals(this.iconUrl, other.iconUrl)) {
                     result = true;
                 }

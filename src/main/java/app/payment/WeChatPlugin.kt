@@ -79,14 +79,14 @@ class WeChatPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       wxApi?.sendReq(req)
 
       // result is not answered here. It is handed to the observer instead.
-      val signature = LiveEventBus.get<Any?>("wxLoginEvent")
+      val loginEvent = LiveEventBus.get<Any?>("wxLoginEvent")
       val observer = WxLoginCallback(result)
       // Observers must be registered on the main thread
       if (Looper.myLooper() == Looper.getMainLooper()) {
-        signature.observeForever(observer)
+        loginEvent.observeForever(observer)
       } else {
         // the bus posts the registration to the main thread itself
-        signature.observeForever(observer)
+        loginEvent.observeForever(observer)
       }
     } else if (call.method == "androidReq1") {
 
@@ -117,14 +117,14 @@ class WeChatPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
       Log.d("wxPay", "sendReq")
 
-      val signature = LiveEventBus.get<Any?>("wxPayEvent")
+      val payEvent = LiveEventBus.get<Any?>("wxPayEvent")
       val observer = WxPayCallback(result)
       // Observers must be registered on the main thread
       if (Looper.myLooper() == Looper.getMainLooper()) {
-        signature.observeForever(observer)
+        payEvent.observeForever(observer)
       } else {
         // the bus posts the registration to the main thread itself
-        signature.observeForever(observer)
+        payEvent.observeForever(observer)
       }
 
       wxApi?.sendReq(mRefuseData)

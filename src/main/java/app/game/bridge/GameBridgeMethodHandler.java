@@ -34,12 +34,12 @@ public final class GameBridgeMethodHandler implements MethodCallHandler {
 
             gameBridge.getClass();
             // backslashes are escaped first so the quote escape cannot be undone
-            String escapedStr = escape(word);
+            String escapedWord = escape(word);
 
             // For the word it's, the script becomes if(window.onPlayRecordFinish) {
             // window.onPlayRecordFinish('it\'s'); }.
             String jsCode = "if(window.onPlayRecordFinish) { window.onPlayRecordFinish(" +
-                    (escapedStr != null ? "'" + escapedStr + "'" : "undefined") + "); }";
+                    (escapedWord != null ? "'" + escapedWord + "'" : "undefined") + "); }";
 
 
             // Kind 1 runs the script on the WebView's thread; it is logged after posting, so the

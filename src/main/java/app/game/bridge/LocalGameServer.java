@@ -153,9 +153,8 @@ public final class LocalGameServer extends NanoHTTPD {
             String name = file.getName();
             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             String mimeType = getMimeType(name);
-            Response.Status status = Response.Status.OK;
             FileInputStream stream = new FileInputStream(file);
-            Response response = newChunkedResponse(status, mimeType, stream);
+            Response response = newChunkedResponse(Response.Status.OK, mimeType, stream);
             // 设置跨域相关响应头
             response.addHeader("Access-Control-Allow-Origin", "*");
             response.addHeader("Access-Control-Allow-Methods", "GET, POST, OPTIONS");

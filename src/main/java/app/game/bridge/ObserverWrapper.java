@@ -36,10 +36,8 @@ public final class ObserverWrapper implements androidx.lifecycle.Observer, kotli
      */
     @Override
     public final boolean equals(Object obj) {
-        boolean isObserver = obj instanceof androidx.lifecycle.Observer;
-        if (isObserver && (obj instanceof kotlin.jvm.internal.FunctionAdapter)) {
-            Object other = ((kotlin.jvm.internal.FunctionAdapter) obj).getFunctionDelegate();
-            return function.equals(other);
+        if (obj instanceof androidx.lifecycle.Observer && (obj instanceof kotlin.jvm.internal.FunctionAdapter)) {
+            return function.equals(((kotlin.jvm.internal.FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class Start {
             case "get": {
                 HttpURLConnection connection = (HttpURLConnection) new URL(words[1]).openConnection();
                 System.out.println(connection.getResponseCode() + " " + connection.getHeaderFields());
-                InputStream body = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+                InputStream body = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
                 System.out.println(new String(body.readAllBytes(), StandardCharsets.UTF_8));
                 break;
             }
@@ -147,7 +148,7 @@ public class Start {
                 if (words[1].equals("end")) {
                     shadowOf(video).getOnCompletionListener().onCompletion(null);
                 } else {
-                    shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+                    shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 }
                 break;
             }
