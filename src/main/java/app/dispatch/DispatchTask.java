@@ -9,8 +9,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.B0_2;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.u0_2;
 
 import androidx.emoji2.text.EmojiCompat;
 import androidx.media3.common.Player;
@@ -290,7 +288,6 @@ final public class DispatchTask implements Runnable {
                androidx.fragment.app.m_2 fragmentEffect = (androidx.fragment.app.m_2) third;
                androidx.fragment.app.G_2 inFragment = ((B0_2) first).c;
                androidx.fragment.app.G_2 outFragment = ((B0_2) second).c;
-               u0_2 transitionSupport = p0_2.a;
                if (fragmentEffect.o) {
                    outFragment.getEnterTransitionCallback();
                } else {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,7 +25,6 @@ public final class LifecycleCleaner implements Application.ActivityLifecycleCall
     @Override
     public final void onActivityDestroyed(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        MethodChannel methodChannel = HandlerRegistry.channel;
         GameBridgeMethodHandler handler = this.host.methodHandler;
         // Throws if the host has no method handler, before anything is removed.
         Intrinsics.checkNotNullParameter(handler, "handler");

@@ -52,7 +52,6 @@ public final class ResultTask implements Runnable {
         TrainingActivity act = activity;
         switch (action) {
             case 0:
-                int flag = TrainingActivity.DEFAULT_FLAG;
                 TrainingActivity.stopAllAudio();
                 TrainingUi ui = act.ui;
                 if (ui == null) {

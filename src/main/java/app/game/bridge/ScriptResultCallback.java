@@ -2,8 +2,6 @@ package app.game.bridge;
 
 import android.webkit.ValueCallback;
 
-import com.prirara.english.magic_english.game.TrainingActivity;
-
 /**
  * 脚本执行结果回调
  * 接收 WebView 中 JavaScript 脚本执行的返回值
@@ -18,6 +16,5 @@ public final class ScriptResultCallback implements ValueCallback {
     public final void onReceiveValue(Object value) {
         // The script result is cast but not otherwise used; nothing follows script completion.
         String str = (String) value;
-        int flag = TrainingActivity.DEFAULT_FLAG;
     }
 }

@@ -45,7 +45,6 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        int flag = TrainingActivity.DEFAULT_FLAG;
         // The video and the dialog container are hidden before callback.invoke() runs, so the callback
         // sees the reset UI. A null container is skipped.
         videoView.setVisibility(View.GONE);

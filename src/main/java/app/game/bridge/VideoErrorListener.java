@@ -45,7 +45,6 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        int flag = TrainingActivity.DEFAULT_FLAG;
         // This is the same reset as on completion, so the callback fires whether playback ends or
         // fails. A null container is skipped.
         videoView.setVisibility(View.GONE);
