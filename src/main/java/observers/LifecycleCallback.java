@@ -33,10 +33,10 @@ public final class LifecycleCallback implements Function1<KeyValue, Unit> {
         switch (keyValue.methodName) {
             case "loadTrainingGame":
                 // Only a screen that still waits for its deferred game takes the arguments.
-                if (!act.deferLoadCopy) {
+                if (!act.awaitingDeferredGame) {
                     break;
                 }
-                act.deferLoadCopy = false;
+                act.awaitingDeferredGame = false;
                 Object gameUrl = map.get("gameUrl");
                 Object gameCacheDir = map.get("gameCacheDir");
                 Object gameType = map.get("gameType");

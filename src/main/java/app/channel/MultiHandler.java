@@ -255,7 +255,7 @@ public final class MultiHandler implements E_2, AccessibilityViewCommand, Q0.h_2
                 // paused is set before parsing and reset to false on every error path. On success
                 // it stays true until ResultTask runs on the UI thread.
                 trainingActivity.paused = true;
-                trainingActivity.deferLoadCopy = false;
+                trainingActivity.awaitingDeferredGame = false;
                 Object arguments = methodCall.arguments;
                 Map map = arguments instanceof Map ? (Map) arguments : null;
                 if (map == null) {

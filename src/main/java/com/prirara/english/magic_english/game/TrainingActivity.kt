@@ -69,7 +69,7 @@ class TrainingActivity : AppCompatActivity() {
     var lastCloseTime = 0L
     val closeDebounceMs = 2000L
     var deferLoad: Boolean = false
-    @JvmField var deferLoadCopy: Boolean = false
+    @JvmField var awaitingDeferredGame: Boolean = false
 
 
     @JvmField var dialogContainer: RelativeLayout? = null
@@ -250,7 +250,7 @@ class TrainingActivity : AppCompatActivity() {
         gameCacheDir = intent.getStringExtra("gameCacheDir")
         gameType = intent.getStringExtra("gameType")
         deferLoad = intent.getBooleanExtra("deferLoad", false)
-        deferLoadCopy = deferLoad
+        awaitingDeferredGame = deferLoad
         intent.getDoubleExtra("downloadProgressRatio", 0.5)
         gameId = intent.getIntExtra("gameId", 0)
 
@@ -268,7 +268,7 @@ class TrainingActivity : AppCompatActivity() {
         closing = false
         paused  = false
 
-        // ── UI setup via extracted collaborators ──────────────────────────────
+        // ── UI setup ──────────────────────────────────────────────────────────
         ui = TrainingUi(
             this,
             TrainingAction(0, this, TrainingActivity::class.java, "handleBackPressed", "handleBackPressed()V", 0, 0),
