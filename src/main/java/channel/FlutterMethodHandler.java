@@ -113,7 +113,7 @@ public final class FlutterMethodHandler implements MethodCallHandler {
                     Object userInfoValue = launchArgs.get("userInfo");
                     // A non-map userInfo is dropped; a map is sent as a JSON string.
                     Map userInfo = userInfoValue instanceof Map ? (Map) userInfoValue : null;
-                    Intent intent = new Intent(mainActivity, (Class<?>) TrainingActivity.class);
+                    Intent intent = new Intent(mainActivity, TrainingActivity.class);
                     Object gameId = launchArgs.get("gameId");
                     // Each extra is kept only when its value has the expected type. A gameId sent
                     // as a Long becomes null.
@@ -184,8 +184,8 @@ public final class FlutterMethodHandler implements MethodCallHandler {
                 }
                 // Starts the reminder from this activity and replies null at once, without waiting
                 // for the dialog.
-                Intent reminderIntent = new Intent(this.activity, (Class<?>) RestReminderActivity.class);
-                reminderIntent.addFlags(268435456);
+                Intent reminderIntent = new Intent(this.activity, RestReminderActivity.class);
+                reminderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(reminderIntent);
                 result.success(null);
                 return true;

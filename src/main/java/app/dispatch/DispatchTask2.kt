@@ -2,7 +2,6 @@ package app.dispatch
 
 import android.app.job.JobParameters
 import android.graphics.Typeface
-import android.media.MediaFormat
 import android.net.Uri
 import android.os.Build
 import android.util.Log
@@ -18,6 +17,7 @@ import androidx.appcompat.app.K_2
 import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.media3.common.C
 import androidx.media3.common.Format
 import androidx.media3.common.ParserException
 import androidx.media3.common.Timeline
@@ -51,7 +51,6 @@ import capture.RecordState
 import channel.MessageHolder
 import app.channel.MultiHandler
 import channels.ListChannelHolder
-import encoder.AudioEncoder
 import events.KeyValuePair
 import listeners.Callback
 import mediautil.Counter
@@ -247,7 +246,7 @@ class DispatchTask2 : Runnable {
                 }
             }
             // 未设置的位置
-            var discontinuityPositionUs: Long = -9223372036854775807L
+            var discontinuityPositionUs: Long = C.TIME_UNSET
             if (playbackInfo.pendingDiscontinuity) {
                 val newInfo = handleMessage.f as PlaybackSnapshot
                 // The same period at the same requested position is not treated as a position
@@ -366,7 +365,7 @@ class DispatchTask2 : Runnable {
                     // A response with no pending request for its CSeq is ignored. The entry is
                     // removed before handling, so a second response with the same CSeq is ignored
                     // too.
-                    val request = RtspClient.getPendingRequests(client).get(sequence) as RtspRequest?
+                    val request = RtspClient.getPendingRequests(client).get(sequence)
                     if (request != null) {
                         RtspClient.getPendingRequests(client).remove(sequence)
                         val status = response.number
@@ -432,7 +431,7 @@ class DispatchTask2 : Runnable {
                                     // it, the last header parsed is kept.
                                     for (i in 0 until values.size) {
                                         client.authenticationInfo =
-                                            RtspMessageUtil.parseAuthenticationHeader(values[i] as String)
+                                            RtspMessageUtil.parseAuthenticationHeader(values[i])
                                         if (client.authenticationInfo.scheme == 2) {
                                             break
                                         }
@@ -573,7 +572,7 @@ class DispatchTask2 : Runnable {
                     val multimap = responseHeaders.asMultimap()
                     val names = multimap.keySet().iterator()
                     while (names.hasNext()) {
-                        val name = names.next() as String
+                        val name = names.next()
                         val values = multimap.get(name)
                         // One line per value, so a header name with several values produces
                         // several lines.
@@ -674,8 +673,8 @@ class DispatchTask2 : Runnable {
                     val factory = recorderTask.createEncoderFactory()
                     val config = recorderTask.config
                     val codecParams = factory.create(config, recorderTask)
-                    val encoder = codecParams.first as AudioEncoder?
-                    val format = codecParams.second as MediaFormat?
+                    val encoder = codecParams.first
+                    val format = codecParams.second
                     val capture = AudioCapture(config, format)
                     recorderTask.capture = capture
                     capture.audioRecord.startRecording()

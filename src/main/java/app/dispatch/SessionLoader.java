@@ -3,10 +3,12 @@ package app.dispatch;
 import java.io.IOException;
 import java.util.Objects;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSourceUtil;
 import androidx.media3.exoplayer.upstream.Loader;
 import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
 
@@ -38,7 +40,7 @@ public final class SessionLoader implements Loader.Loadable {
         this.handler =  Util.createHandlerForCurrentLooper();
         this.sessionFactory = sessionFactory;
         // marks that no seek is pending
-        this.pendingSeekUs = -9223372036854775807L;
+        this.pendingSeekUs = C.TIME_UNSET;
     }
 
 
@@ -70,10 +72,10 @@ public final class SessionLoader implements Loader.Loadable {
                 int flag;
                 // A pending seek is applied before the next read and the marker is reset, so each
                 // request is used once.
-                if (this.pendingSeekUs != -9223372036854775807L )  {
+                if (this.pendingSeekUs != C.TIME_UNSET) {
                     SessionReader seekReader = this.reader;
                     seekReader.seek(this.positionUs, this.pendingSeekUs);
-                    this.pendingSeekUs = -9223372036854775807L;
+                    this.pendingSeekUs = C.TIME_UNSET;
                 }
 
                 SessionReader activeReader = this.reader;
@@ -83,7 +85,7 @@ public final class SessionLoader implements Loader.Loadable {
                 flag = activeReader.read(currentInput,position );
 
                 // A read result of -1 ends the loop, and any other value reads again.
-                if ( -1 == flag) {
+                if (flag == Extractor.RESULT_END_OF_INPUT) {
                        break;
                 }
             }

@@ -1,11 +1,11 @@
 package app.game.bridge;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.prirara.english.magic_english.App;
-import com.prirara.english.magic_english.MainActivity;
 import com.prirara.english.magic_english.game.TrainingActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -76,7 +76,6 @@ public final class GameBridge {
         this.activity = activity;
         this.webView = webView;
 
-        int state = MainActivity.DEFAULT_STATE;
         // 获取 Flutter 消息传递器
         FlutterEngine engine = App.flutterEngine;
         // If the Flutter engine, its executor or its messenger is missing, channel stays null.
@@ -279,7 +278,7 @@ public final class GameBridge {
                 Intrinsics.checkNotNull(params);
             }
             // 保存参数
-            SharedPreferences prefs = act.getSharedPreferences("game_params", 0);
+            SharedPreferences prefs = act.getSharedPreferences("game_params", Context.MODE_PRIVATE);
             // apply() writes to disk in the background but updates the in-memory value at once, so
             // getGameParams sees it immediately.
             prefs.edit().putString("current_game_params", params.toString()).apply();
@@ -371,7 +370,7 @@ public final class GameBridge {
     @android.webkit.JavascriptInterface
     @NotNull
     public final String getGameParams() {
-        SharedPreferences prefs = activity.getSharedPreferences("game_params", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("game_params", Context.MODE_PRIVATE);
         // Returns "{}" when nothing is saved or the saved text does not parse. Otherwise the text
         // is parsed and serialised again before returning.
         String raw = prefs.getString("current_game_params", null);

@@ -20,7 +20,7 @@ public final class GameRunnable implements Runnable {
                 host.webView.evaluateJavascript("if(window.gamePlayAnimationVideoComplete) { window.gamePlayAnimationVideoComplete(); }", null);
                 break;
             default:
-                Toast.makeText(host.activity, "请去系统设置检测是否允许麦克风的录音权限", 1).show();
+                Toast.makeText(host.activity, "请去系统设置检测是否允许麦克风的录音权限", Toast.LENGTH_LONG).show();
                 break;
         }
     }

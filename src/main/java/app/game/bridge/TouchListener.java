@@ -47,7 +47,7 @@ public final class TouchListener implements View.OnTouchListener {
                 com.google.android.material.textfield.h_2 h =
                         (com.google.android.material.textfield.h_2) target;
                 // Only ACTION_UP (1) is handled; other actions pass through unconsumed.
-                if (event.getAction() != 1) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
                     return false;
                 }
                 long elapsed = System.currentTimeMillis() - h.o;

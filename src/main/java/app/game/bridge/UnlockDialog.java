@@ -68,7 +68,7 @@ public final class UnlockDialog extends Dialog {
             }
         }
 
-        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
         if (textView != null) {
             textView.setText("宝贝你真棒！体验关卡已经全部通关啦～\n想继续解锁更多有趣的英语启蒙关卡，\n需要爸爸妈妈开通学习卡哦～\n快喊家长来帮忙吧！");
         }

@@ -4,6 +4,7 @@ import config.WxConfig
 import android.app.Activity
 import android.os.Bundle
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -25,7 +26,7 @@ class WXPayEntryActivity : Activity() , IWXAPIEventHandler {
      * Only type 5 is posted to wxPayEvent; every response, posted or not, finishes this activity.
      */
     override fun onResp(resp: BaseResp) {
-        if (resp.type == 5) {
+        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             LiveEventBus.get<BaseResp>("wxPayEvent").post(resp);
         }
         finish()
