@@ -3,9 +3,9 @@ package dispatch
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Bundle
-import androidx.activity.result.ActivityResultRegistry as HostResultRegistry
-import androidx.activity.result.contract.ActivityResultContract.SynchronousResult as ResultHolder
-import androidx.browser.customtabs.EngagementSignalsCallback as ScrollCallback
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.browser.customtabs.EngagementSignalsCallback
 import listeners.ListenerEntry
 import listeners.ListenerEvent
 import state.StateHolder
@@ -21,11 +21,11 @@ internal class DispatchRunnable(val requestCode: Int, val kind: Int, val target:
     override fun run() {
             when (this.kind) {
                 0 -> {
-                    this.dispatchActivityResultIfNeeded(this.target as HostResultRegistry, this.data as ResultHolder<*>, this.requestCode)
+                    this.dispatchActivityResultIfNeeded(this.target as ActivityResultRegistry, this.data as ActivityResultContract.SynchronousResult<*>, this.requestCode)
                     return
                 }
                 1 -> {
-                    this.dispatchActivityResultStartIntentSenderIfNeeded(this.target as HostResultRegistry, this.data as IntentSender.SendIntentException, this.requestCode)
+                    this.dispatchActivityResultStartIntentSenderIfNeeded(this.target as ActivityResultRegistry, this.data as IntentSender.SendIntentException, this.requestCode)
                     return
                 }
                 2 -> {
@@ -34,7 +34,7 @@ internal class DispatchRunnable(val requestCode: Int, val kind: Int, val target:
                 }
                 3 -> {
                     // For kind 3, requestCode is passed on as the scroll percentage.
-                    this.dispatchOnGreatestScrollPercentageIncreased(this.target as ScrollCallback, this.data as Bundle, this.requestCode)
+                    this.dispatchOnGreatestScrollPercentageIncreased(this.target as EngagementSignalsCallback, this.data as Bundle, this.requestCode)
                     return
                 }
                 else -> {
@@ -45,17 +45,17 @@ internal class DispatchRunnable(val requestCode: Int, val kind: Int, val target:
             }
     }
 
-    private fun dispatchOnGreatestScrollPercentageIncreased(callback: ScrollCallback, data: Bundle, percentage: Int) {
+    private fun dispatchOnGreatestScrollPercentageIncreased(callback: EngagementSignalsCallback, data: Bundle, percentage: Int) {
         callback.onGreatestScrollPercentageIncreased(percentage, data)
     }
 
-    private fun dispatchActivityResultIfNeeded(registry: HostResultRegistry, result: ResultHolder<*>, requestCode: Int) {
+    private fun dispatchActivityResultIfNeeded(registry: ActivityResultRegistry, result: ActivityResultContract.SynchronousResult<*>, requestCode: Int) {
         // Codes with no key in the registry are dropped silently.
         registry.dispatchResult(requestCode, result.value)
 
     }
 
-    private fun dispatchActivityResultStartIntentSenderIfNeeded(registry: HostResultRegistry, ex: IntentSender.SendIntentException, requestCode: Int) {
+    private fun dispatchActivityResultStartIntentSenderIfNeeded(registry: ActivityResultRegistry, ex: IntentSender.SendIntentException, requestCode: Int) {
         // The exception is delivered as a result with code 0 instead of being thrown.
         val intent = Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", ex)
         registry.dispatchResult(requestCode, 0, intent)

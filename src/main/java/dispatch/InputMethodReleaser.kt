@@ -1,6 +1,6 @@
 package dispatch
 
-import android.app.Activity as HostActivity
+import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Lifecycle
@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * 在ON_DESTROY时释放InputMethodManager持有的View
  */
-internal class InputMethodReleaser(val activity: HostActivity) : LifecycleEventObserver {
+internal class InputMethodReleaser(val activity: Activity) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event !== Lifecycle.Event.ON_DESTROY) return
