@@ -13,8 +13,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class RtspMessageUtil {
-    // Splits "<payload type> <encoding>" at its first space.
-    public static final Pattern pattern = Pattern.compile(" ");
     public static final Pattern STATUS_LINE_PATTERN = Pattern.compile("RTSP/1\\.0 (\\d+) (.+)");
     public static final Pattern REQUEST_LINE_PATTERN = Pattern.compile("([A-Z_]+) (.*) RTSP/1\\.0");
     public static final String LINE_SEPARATOR = "\r\n";
